@@ -1,0 +1,9 @@
+package com.valvotor.itc.interceptor.sql;
+
+public interface ISqlHelper {
+	String getPageSql(String originSql,int startRow,int endRow);
+	
+	String getTotalCountSql(String originSql);
+	
+	String getDataFilterSql(String sql,String dataFilterSql);
+}

@@ -1,0 +1,5 @@
+package com.valvotor.itc.interfaces;
+
+public interface AnnotationConfigInterface {
+	public void initAnnotationConfigInter();
+}

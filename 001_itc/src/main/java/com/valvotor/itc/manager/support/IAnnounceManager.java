@@ -1,0 +1,9 @@
+package com.valvotor.itc.manager.support;
+
+import com.valvotor.itc.bean.Announcement;
+import com.valvotor.itc.dto.Page;
+
+public interface IAnnounceManager {
+	public Page<Announcement> getList(int year,int month);
+	public void upsert(Announcement announcemnet);
+}

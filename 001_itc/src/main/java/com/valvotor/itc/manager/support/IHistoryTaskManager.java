@@ -1,0 +1,9 @@
+package com.valvotor.itc.manager.support;
+
+import com.valvotor.itc.bean.HistoryTask;
+
+public interface IHistoryTaskManager {
+	void insertHistoryTask(HistoryTask task);
+	
+	HistoryTask queryLastHistoryTask(String assignee,String category);
+}

@@ -1,0 +1,7 @@
+package com.valvotor.itc.manager.support;
+
+import java.util.Map;
+
+public interface RoleAndGroupService {
+	Map<String, Object> queryRoleAndGroupMenu(String roleId, String groupId);
+}

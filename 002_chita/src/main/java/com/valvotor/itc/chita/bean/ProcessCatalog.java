@@ -1,0 +1,4 @@
+package com.valvotor.itc.chita.bean;
+
+public class ProcessCatalog {
+}
