@@ -1,6 +1,5 @@
 package com.valvotor.itc.dao.support;
 
-import com.valvotor.itc.bean.BForm;
 import com.valvotor.itc.bean.BFromVo;
 
 import java.util.List;
@@ -11,7 +10,7 @@ public interface BFormMapper {
     /**
      * Returns one row; MyBatis throws if the site, form code and field key match several rows.
      */
-    public BForm queryBySiteIdModuleFieldKey(@Param("siteId") String siteId, @Param("formCode") String formCode, @Param("fieldKey") String fieldKey);
+    public BFromVo queryBySiteIdModuleFieldKey(@Param("siteId") String siteId, @Param("formCode") String formCode, @Param("fieldKey") String fieldKey);
 
     public List<BFromVo> queryBySiteIdFormCode(@Param("siteId") String siteId, @Param("formCode") String formCode);
 

@@ -1,0 +1,7 @@
+package com.valvotor.itc.chita.bean;
+
+/**
+ *  流程定义信息
+ */
+public class ProcessDefine {
+}
