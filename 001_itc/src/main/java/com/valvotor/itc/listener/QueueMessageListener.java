@@ -6,10 +6,12 @@ import javax.jms.Message;
 import javax.jms.MessageListener;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
 
 public class QueueMessageListener implements MessageListener{
 	Logger LOG = Logger.getLogger(QueueMessageListener.class);
 	
+	@Autowired
 	ConsumerService consumerService;
 	
 	public void onMessage(Message message) {

@@ -7,10 +7,12 @@ import javax.jms.Message;
 import javax.jms.MessageListener;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
 
 public class TopicMessageListener implements MessageListener{
 	Logger LOG = Logger.getLogger(TopicMessageListener.class);
 	
+	@Autowired
 	ConsumerService consumerService;
 	
 	public void onMessage(Message message) {
