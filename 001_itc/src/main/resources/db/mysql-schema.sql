@@ -125,6 +125,13 @@ CREATE TABLE sec_proc_route (
 	visibletype VARCHAR(16)
 );
 
+-- 组织机构树
+CREATE TABLE sec_organization (
+	org_code VARCHAR(64) PRIMARY KEY,
+	parent_code VARCHAR(64),
+	site_id VARCHAR(32)
+);
+
 CREATE TABLE sec_organization_user (
 	user_id VARCHAR(64),
 	org_code VARCHAR(64)

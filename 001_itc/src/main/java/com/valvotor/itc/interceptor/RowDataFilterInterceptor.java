@@ -283,9 +283,9 @@ public class RowDataFilterInterceptor implements Interceptor,
 		}
 
 		StringBuilder sb = new StringBuilder();
-		// The wrapped query gets no alias, so the filter SQL must use the inner query's column
-		// names unqualified.
-		sb.append("select * from (").append(inSql).append(") where ")
+		// The filter SQL does not know the wrapped query's alias, so it must use the inner
+		// query's column names unqualified.
+		sb.append("select * from (").append(inSql).append(") rdf_t where ")
 				.append(filterSql);
 		log.debug("修改后的SQL语句：" + sb.toString());
 		return sb.toString();
@@ -430,12 +430,12 @@ public class RowDataFilterInterceptor implements Interceptor,
 			// V_DEPT routes need a department among the user's organizations, and V_USER routes
 			// need the user (or, for a department manager, a user in the manager's orgs). Other
 			// visibility types pass both checks.
-			sb.append("AND EXISTS (SELECT 1 FROM DUAL WHERE (SPR.VISIBLETYPE ='V_DEPT' AND spr.Deptid IN (");
+			sb.append("AND EXISTS (SELECT 1 FROM DUAL WHERE (spr.VISIBLETYPE ='V_DEPT' AND spr.Deptid IN (");
 			String userDeptStringList = this.getUserDeptListString(operator
 					.getOrganizations());
 			sb.append(userDeptStringList);
-			sb.append(")) OR SPR.VISIBLETYPE <> 'V_DEPT')");
-			sb.append("AND EXISTS (SELECT 1 FROM DUAL WHERE (SPR.VISIBLETYPE = 'V_USER' ");
+			sb.append(")) OR spr.VISIBLETYPE <> 'V_DEPT')");
+			sb.append("AND EXISTS (SELECT 1 FROM DUAL WHERE (spr.VISIBLETYPE = 'V_USER' ");
 			if (this.isDeptManager(operator, options) == false)
 				sb.append("AND spr.Userid = ").append(
 						toSqlLiteral(operator.getId()));
@@ -446,7 +446,7 @@ public class RowDataFilterInterceptor implements Interceptor,
 				sb.append(" and spr.userid in (select sou.user_id from sec_organization_user sou where sou.user_id=spr.userid and sou.org_code in ")
 						.append(orgStr).append(")");
 			}
-			sb.append(") OR SPR.VISIBLETYPE <> 'V_USER'))");
+			sb.append(") OR spr.VISIBLETYPE <> 'V_USER'))");
 		} else {
 			sb.append("select * from (").append(inSql)
 					.append(") prf_t where exists");

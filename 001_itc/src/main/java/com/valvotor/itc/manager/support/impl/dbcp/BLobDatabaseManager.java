@@ -89,8 +89,9 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
                         int type = rsmd.getColumnType(index);
                         Object result = null;
                         switch (type) {
-                        // NUMERIC and INTEGER are read with getLong, so SQL NULL comes back as 0L.
+                        // NUMERIC, INTEGER and BIGINT are read with getLong, so SQL NULL comes back as 0L.
                         case Types.NUMERIC:
+                        case Types.BIGINT:
                             result = rs.getLong(index);
                             break;
                         case Types.VARCHAR:
@@ -105,6 +106,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
                         // This reverses updateBlob's writeObject. With isQueryLob false, the
                         // column key is still present but holds null data.
                         case Types.BLOB:
+                        case Types.LONGVARBINARY:
                             if (isQueryLob) {
                                 Blob blob = rs.getBlob(index);
                                 ObjectInputStream readInputStream = new ObjectInputStream(blob.getBinaryStream());
@@ -451,9 +453,10 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
             bindEx.setType(bind.getType());
             bindEx.setData(bind.getData());
             // Conditions from queryBean are always flagged as keys, whatever the source BindData
-            // says.
+            // says, and locate the row for updateBlob.
             bindEx.setPk(true);
             retSql.paramList.add(bindEx);
+            retSql.pkList.add(bindEx);
         }
         retSql.sql = sql.toString();
         return retSql;

@@ -2,9 +2,53 @@ package com.valvotor.itc.manager.support.impl.dbcp;
 
 import com.valvotor.itc.manager.support.IBLobDatabaseManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
 /**
- * Adds nothing; it uses the base class updateBlob and SQL generation.
+ * Uses the base class SQL generation; only the BLOB write differs.
  */
 public class BLobDatabaseMysql extends BLobDatabaseManager implements IBLobDatabaseManager {
+
+    /**
+     * MySQL/MariaDB 驱动返回的Blob只是内存中的副本，写入它不会保存到库中，
+     * 所以这里用 UPDATE ... SET 列 = ? 写入序列化后的对象，行由pkList定位。
+     */
+    @Override
+    void updateBlob(String tableName, SqlBind sqlBind, Connection con) throws SQLException, IOException {
+        StringBuffer updateSql = new StringBuffer(s_Sql_Update);
+        updateSql.append(tableName);
+        updateSql.append(s_Sql_Set);
+        for (BindDataEx<Object> bind : sqlBind.blobList) {
+            updateSql.append(bind.getFieldName());
+            updateSql.append(s_Sql_EquParam);
+            updateSql.append(s_Sql_Splite);
+        }
+        updateSql = new StringBuffer(updateSql.substring(0, updateSql.length() - s_Sql_Splite.length()));
+        updateSql.append(s_Sql_Where);
+        for (BindDataEx<Object> bind : sqlBind.pkList) {
+            updateSql.append(s_Sql_And);
+            updateSql.append(bind.getFieldName());
+            updateSql.append(s_Sql_EquParam);
+        }
+        PreparedStatement blobStatement = con.prepareStatement(updateSql.toString());
+        int count = 1;
+        for (BindDataEx<Object> bind : sqlBind.blobList) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+            objectOutputStream.writeObject(bind.getData());
+            objectOutputStream.close();
+            blobStatement.setBytes(count++, byteArrayOutputStream.toByteArray());
+        }
+        for (BindDataEx<Object> bind : sqlBind.pkList) {
+            blobStatement.setObject(count++, bind.getData());
+        }
+        blobStatement.executeUpdate();
+        blobStatement.close();
+    }
 
 }

@@ -1,0 +1,16 @@
+package com.valvotor.itc.dao.test;
+
+import com.valvotor.itc.annotation.RowFilter;
+import com.valvotor.itc.dto.Page;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 宿主应用的查询：由 routeFilterService 把行级过滤改为按流程路由可见类型过滤
+ */
+public interface RouteDemoMapper {
+
+	@RowFilter(flowIdColumn = "NUM", rowDataFilterServiceName = "routeFilterService")
+	List<Map> selectRoutedDemo(Page<?> page);
+}

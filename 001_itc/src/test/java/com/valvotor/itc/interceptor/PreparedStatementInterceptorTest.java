@@ -1,0 +1,110 @@
+package com.valvotor.itc.interceptor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valvotor.itc.AbstractItcContextTest;
+import com.valvotor.itc.dao.support.AppEnumMapper;
+import com.valvotor.itc.dao.support.SystemConfigurationMapper;
+import com.valvotor.itc.dto.Page;
+import com.valvotor.itc.dto.support.AppEnum;
+import com.valvotor.itc.dto.support.Configuration;
+import com.valvotor.itc.dto.support.MeetingMinute;
+import com.valvotor.itc.manager.support.IMeetingMinuteManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * 分页、模糊查询与排序：Page 参数的查询只返回该页，并统计总数
+ */
+public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
+
+	@Autowired
+	private AppEnumMapper appEnumMapper;
+
+	@Autowired
+	private SystemConfigurationMapper systemConfigurationMapper;
+
+	@Autowired
+	private IMeetingMinuteManager meetingMinuteManager;
+
+	@Before
+	public void insertRows() {
+		for (int i = 1; i <= 5; i++) {
+			jdbc.update("INSERT INTO B_ENUM (ID, CATEGORY, CODE, LABEL, SITEID, SORTNUM) VALUES (?, 'TST_PAGE', ?, ?, 'S1', ?)",
+					"tp" + i, "C" + i, i % 2 == 0 ? "偶数" + i : "奇数" + i, i);
+			jdbc.update("INSERT INTO B_SYSCONF (CONF, VAL) VALUES (?, ?)", "test.page." + i, "v" + i);
+			jdbc.update("INSERT INTO B_MEETING_MINUTE (ID, TITLE, SITEID, DELIND) VALUES (?, ?, 'TST_PAGE', ?)",
+					"tpm" + i, "纪要" + i, i == 5 ? "Y" : "N");
+		}
+	}
+
+	@After
+	public void deleteRows() {
+		jdbc.update("DELETE FROM B_ENUM WHERE CATEGORY = 'TST_PAGE'");
+		jdbc.update("DELETE FROM B_SYSCONF WHERE CONF LIKE 'test.page.%'");
+		jdbc.update("DELETE FROM B_MEETING_MINUTE WHERE SITEID = 'TST_PAGE'");
+	}
+
+	private static <T> Page<T> page(int pageNo, int pageSize, String key, String value) {
+		Page<T> page = new Page<T>();
+		page.setPageNo(pageNo);
+		page.setPageSize(pageSize);
+		page.getFuzzyParams().put(key, value);
+		return page;
+	}
+
+	private static List<String> codes(List<AppEnum> enums) {
+		List<String> codes = new ArrayList<String>();
+		for (AppEnum e : enums) {
+			codes.add(e.getCode());
+		}
+		return codes;
+	}
+
+	@Test
+	public void pageOfEnumListWithExactParamSortAndCount() {
+		Page<AppEnum> page = page(2, 2, "_category", "TST_PAGE");
+		page.setSortKey("CODE");
+		page.setSortOrder("desc");
+		List<AppEnum> enums = appEnumMapper.queryBEnumList(page);
+		assertEquals("[C3, C2]", codes(enums).toString());
+		assertEquals(5, page.getTotalRecord());
+
+		page.setPageNo(3);
+		assertEquals("[C1]", codes(appEnumMapper.queryBEnumList(page)).toString());
+	}
+
+	@Test
+	public void fuzzyParamIsALikeCondition() {
+		Page<AppEnum> page = page(1, 10, "label", "偶数");
+		page.getFuzzyParams().put("_category", "TST_PAGE");
+		page.setSortKey("CODE");
+		page.setSortOrder("asc");
+		assertEquals("[C2, C4]", codes(appEnumMapper.queryBEnumList(page)).toString());
+		assertEquals(2, page.getTotalRecord());
+	}
+
+	@Test
+	public void systemConfigListIsPaged() {
+		Page<Configuration> page = page(1, 3, "conf", "test.page.");
+		List<Configuration> configs = systemConfigurationMapper.querySysList(page);
+		assertEquals(3, configs.size());
+		assertEquals(5, page.getTotalRecord());
+	}
+
+	@Test
+	public void meetingMinuteListIsPagedAndSkipsRemoved() {
+		Page<MeetingMinute> page = page(1, 3, "_siteId", "TST_PAGE");
+		page.setSortKey("ID");
+		Page<MeetingMinute> result = meetingMinuteManager.retrieveMinute(page);
+		assertEquals(3, result.getResults().size());
+		assertEquals("tpm1", result.getResults().get(0).getId());
+		assertEquals(4, result.getTotalRecord());
+	}
+}
