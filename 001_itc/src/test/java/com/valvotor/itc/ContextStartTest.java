@@ -30,7 +30,8 @@ public class ContextStartTest {
 
 	@BeforeClass
 	public static void startWithRowsInTheTables() {
-		jdbc = new JdbcTemplate(new DriverManagerDataSource(ApplicationConfig.getConfig("jdbc.url"),
+		// 与上下文使用同一数据库：同名系统属性覆盖 config.properties 的设置
+		jdbc = new JdbcTemplate(new DriverManagerDataSource(System.getProperty("jdbc.url", ApplicationConfig.getConfig("jdbc.url")),
 				ApplicationConfig.getConfig("jdbc.username"), ApplicationConfig.getConfig("jdbc.password")));
 		jdbc.update("INSERT INTO B_SYSCONF (CONF, VAL) VALUES ('test.start', 'from-table')");
 		jdbc.update("INSERT INTO B_DATACACHE (ID, CACHECLASS, CACHESCOPE) VALUES (9001, 'test.start', 'Application'), (9002, 'test.start', 'Permanent')");
