@@ -27,12 +27,12 @@ public class ProducerServiceImpl implements ProducerService{
 		
 		LOG.info("发送消息："+produceType+"_"+destinationName);
 		
-		// Only TOPIC changes the shared template, switching it to publish/subscribe with
-		// persistent delivery. Other types send with whatever settings the template already holds.
+		// The template is shared, so every send sets its domain: publish/subscribe with persistent
+		// delivery for TOPIC, point-to-point otherwise.
 		if(ProduceType.TOPIC.equals(produceType)){
 			jmsTemplate.setDeliveryPersistent(true);
-			jmsTemplate.setPubSubDomain(true);
 		}
+		jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
 		
 		// The creator is called by the template with its session, so the text message is built
 		// from the final message argument at send time.
@@ -50,8 +50,8 @@ public class ProducerServiceImpl implements ProducerService{
 		
 		if(ProduceType.TOPIC.equals(produceType)){
 			jmsTemplate.setDeliveryPersistent(true);
-			jmsTemplate.setPubSubDomain(true);
 		}
+		jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
 		// The template's message converter picks the JMS message kind from the argument type.
 		jmsTemplate.convertAndSend(destinationName, message);
 
@@ -64,8 +64,8 @@ public class ProducerServiceImpl implements ProducerService{
 		
 		if(ProduceType.TOPIC.equals(produceType)){
 			jmsTemplate.setDeliveryPersistent(true);
-			jmsTemplate.setPubSubDomain(true);
 		}
+		jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
 		jmsTemplate.convertAndSend(destinationName, obj);
 
 	}
