@@ -188,7 +188,7 @@ public class AttachmentManager implements IAttachmentManager {
 
     @Override
     public void setAttachmentsBinded(List<String> fileIds) {
-
+        this.attachmentMapper.setAttachmentsBinded(fileIds.toArray(new String[fileIds.size()]), 1);
     }
 
     /**

@@ -128,7 +128,7 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 				}
 			}
 			//还原文件已绑定业务的状态为已绑定(1)
-			attachmentMapper.setAttachmentsBinded(addList.toString().split(","), 1);
+			attachmentMapper.setAttachmentsBinded(addList.toArray(new String[addList.size()]), 1);
 			
 			//保存需要删除的业务附件关系
 			for(int i=0; i<removeList.size(); i++){
@@ -136,7 +136,7 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 				businessAttachmentDao.deleteBusinessAttachment(businessId, removeList.get(i),loadUser,loadPhase,new Date());
 			}
 			//还原文件绑定业务的状态为未绑定(0)
-			attachmentMapper.setAttachmentsBinded(removeList.toString().split(","), 0);
+			attachmentMapper.setAttachmentsBinded(removeList.toArray(new String[removeList.size()]), 0);
 		}else{
 			//删除该业务所有的附件关系
 			ArrayList<String> removeList = oldIds;
@@ -146,7 +146,7 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 				businessAttachmentDao.deleteBusinessAttachment(businessId, removeList.get(i),loadUser,loadPhase,new Date());
 			}
 			//还原文件绑定业务的状态为未绑定(0)
-			attachmentMapper.setAttachmentsBinded(removeList.toString().split(","), 0);
+			attachmentMapper.setAttachmentsBinded(removeList.toArray(new String[removeList.size()]), 0);
 		}
 	}
 	
