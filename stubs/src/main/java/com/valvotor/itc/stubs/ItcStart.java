@@ -10,6 +10,7 @@ public class ItcStart {
 
 	public static void main(String[] args) throws Exception {
 		BusinessFacadeStandIn.publish(); // 先发布工作流引擎替身
+		DocxServerStandIn.start(); // 文档转换服务器替身
 		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext-itc.xml");
 		context.registerShutdownHook();
 		Thread.currentThread().join();
