@@ -2,7 +2,6 @@ package com.valvotor.itc.scheduler.impl;
 
 import com.valvotor.itc.bean.BusinessMessage;
 import com.valvotor.itc.code.NotificationType;
-import com.valvotor.itc.dto.sec.SecureUser;
 import com.valvotor.itc.manager.support.IBusinessMessageManager;
 import com.valvotor.itc.manager.support.INotificationManager;
 import com.valvotor.itc.scheduler.MessageSendScheduler;
@@ -70,16 +69,18 @@ public class MessageSendSchedulerImpl implements MessageSendScheduler {
 			}
 		}
 		//拼接收人
-		List<SecureUser> recipients = null;
+		String[] recipients = message.getUserID().split(",");
 		//拼模板ID
 		String templateId = message.getTemplate();
 		//拼模板参数
 		String argsString = message.getNoticeParams();
 		Map<String,Object> args = JSONObject.fromObject(argsString);
-		//调用通知中心
-		iNotificationManager.notify(recipients, notificationTypes, templateId, args);
-		//不返回消息发送的结果，始终为false
-		return false;
+		//调用通知中心，每种通知类型各通知一次
+		for(NotificationType notificationType:notificationTypes) {
+			iNotificationManager.notify(recipients, notificationType, templateId, args);
+		}
+		//通知中心异步发送，交给通知中心即为成功
+		return true;
 	}
 
 }
