@@ -95,10 +95,6 @@ public class ChangeRecordInterceptor extends SpringIntercepter {
 				}
 			}
 			log.info("-- save changerecord end... --");
-			// The comparison runs before proceed so that the loaded row still holds the values
-			// from before the update.
-			Object result = joinPoint.proceed();
-			return result;
 		} catch (Exception e) {
 			// Recording failures are logged and not rethrown, so the update below still runs.
 			log.error("保存变更记录出现异常: ",e);
@@ -106,6 +102,8 @@ public class ChangeRecordInterceptor extends SpringIntercepter {
 			log.error(te);
 		}
 		
+		// The comparison runs before proceed so that the loaded row still holds the values
+		// from before the update. The update runs once, after the recording.
 		Object result = joinPoint.proceed();
 		return result;
 	}
