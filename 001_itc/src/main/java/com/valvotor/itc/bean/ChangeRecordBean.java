@@ -8,9 +8,6 @@ import java.util.Date;
  */
 public class ChangeRecordBean {
 
-	/** ID */
-	private Integer id;
-
 	/** 业务ID */
 	private String bussinessId;
 
@@ -46,14 +43,6 @@ public class ChangeRecordBean {
 
 	/** 主表表单编码 */
 	private String parentFormCode;
-
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
 
 	public String getBussinessId() {
 		return bussinessId;

@@ -15,9 +15,6 @@ public class Organization implements Serializable {
 	/** 组织编码 */
 	private String code;
 
-	/** 组织名称 */
-	private String name;
-
 	/**
 	 * 组织编码
 	 */
@@ -30,20 +27,6 @@ public class Organization implements Serializable {
 	 */
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	/**
-	 * 组织名称
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
-	 * 组织名称
-	 */
-	public void setName(String name) {
-		this.name = name;
 	}
 
 }
