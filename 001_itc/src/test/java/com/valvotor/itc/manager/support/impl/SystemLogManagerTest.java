@@ -39,7 +39,7 @@ public class SystemLogManagerTest extends AbstractItcContextTest {
 	}
 
 	@Test
-	public void logPageHoldsOnlyTheCurrentUsersSite() {
+	public void logPageHoldsTheCurrentUsersSiteInTheStatementsOrder() {
 		insertLog("a3", "S7A", 3);
 		insertLog("a2", "S7A", 2);
 		insertLog("b1", "S7B", 0);
@@ -49,8 +49,6 @@ public class SystemLogManagerTest extends AbstractItcContextTest {
 		Page<AppLog> page = new Page<AppLog>();
 		page.setPageSize(2);
 		page.getFuzzyParams().put("_operator", "tst7_sys");
-		page.setSortKey("OPERATIONTIME");
-		page.setSortOrder("desc");
 		List<AppLog> logs = systemLogManager.retrieveLogPage(page, user).getResults();
 		assertEquals(2, logs.size());
 		assertEquals("a1", logs.get(0).getDescription());
