@@ -9,6 +9,7 @@ import com.valvotor.itc.manager.support.IDateManager;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -103,9 +104,8 @@ public class DateManager implements IDateManager {
             begCal.setTime(begDate);
             Calendar endCal = Calendar.getInstance();
             endCal.setTime(endDate);
-            // Only day-of-year fields are compared, not years. If the end day is not after the
-            // start day, the single-day path is used.
-            if (begCal.get(Calendar.DAY_OF_YEAR) < endCal.get(Calendar.DAY_OF_YEAR)) {
+            // If the end day is not after the start day, the single-day path is used.
+            if (begCal.get(Calendar.DAY_OF_YEAR) < dayOfYear(endCal, begCal.get(Calendar.YEAR))) {
                 days = leavesDays(begCal, endCal, siteDate, true);
             } else {
                 days = leavesOneDay(begCal, endCal, siteDate, true);
@@ -138,7 +138,7 @@ public class DateManager implements IDateManager {
             begCal.setTime(begDate);
             Calendar endCal = Calendar.getInstance();
             endCal.setTime(endDate);
-            if (begCal.get(Calendar.DAY_OF_YEAR) < endCal.get(Calendar.DAY_OF_YEAR)) {
+            if (begCal.get(Calendar.DAY_OF_YEAR) < dayOfYear(endCal, begCal.get(Calendar.YEAR))) {
                 // Here false means weekends and festivals are counted like ordinary days.
                 days = leavesDays(begCal, endCal, siteDate, false);
             } else {
@@ -197,7 +197,7 @@ public class DateManager implements IDateManager {
         }
 
         int begDateOfYear = begCal.get(Calendar.DAY_OF_YEAR);
-        int endDateOfYear = endCal.get(Calendar.DAY_OF_YEAR);
+        int endDateOfYear = dayOfYear(endCal, begCal.get(Calendar.YEAR));
         // A positive begModify means the start was shifted. A negative endModify means the end was
         // shifted.
         int begModify = begCal.compareTo(begCalInput);
@@ -215,7 +215,7 @@ public class DateManager implements IDateManager {
                 // Counts only days strictly between the start day and end day. For example, days
                 // 100 to 103 check 101 and 102.
                 for (int index = begDateOfYear + 1; index < endDateOfYear; index++) {
-                    cal.set(Calendar.DAY_OF_YEAR, index);
+                    cal.add(Calendar.DATE, 1);
                     // 若不是星期六或星期天或节假日则天数加1
                     if (!checkWeekendDay(cal, siteDate) && !checkFestivalDay(cal, siteDate)) {
                         count++;
@@ -385,7 +385,7 @@ public class DateManager implements IDateManager {
             Calendar festCalEnd = Calendar.getInstance();
             festCalEnd.setTime(festwork.getConfigendTime());
             // 是不是在调休范围内,如果是返回真
-            if (checkCal.after(festCalBeg) && checkCal.before(festCalEnd)) {
+            if (!checkCal.before(festCalBeg) && checkCal.before(festCalEnd)) {
                 return true;
             }
         }
@@ -410,11 +410,26 @@ public class DateManager implements IDateManager {
             Calendar festCalEnd = Calendar.getInstance();
             festCalEnd.setTime(festival.getConfigendTime());
             // 是不是在假期范围内
-            if (checkCal.after(festCalBeg) && checkCal.before(festCalEnd)) {
+            if (!checkCal.before(festCalBeg) && checkCal.before(festCalEnd)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * 日期在指定年份中的天序号，跨年时按各年天数顺延或回退
+     */
+    private int dayOfYear(Calendar cal, int year) {
+        GregorianCalendar gregorian = new GregorianCalendar();
+        int day = cal.get(Calendar.DAY_OF_YEAR);
+        for (int y = cal.get(Calendar.YEAR); y > year; y--) {
+            day += gregorian.isLeapYear(y - 1) ? 366 : 365;
+        }
+        for (int y = cal.get(Calendar.YEAR); y < year; y++) {
+            day -= gregorian.isLeapYear(y) ? 366 : 365;
+        }
+        return day;
     }
 
     private Double leavesOneDay(Calendar begCal, Calendar endCal, AppSiteDate siteDate, boolean conFes) {
@@ -492,7 +507,7 @@ public class DateManager implements IDateManager {
                 days = 0.5;
             }
             // 计算pm有效部分时长
-            else if (bcbPm > 0 && ecePm <= 0) {
+            else if (bcbPm >= 0 && ecePm <= 0) {
                 double hours = endCal.get(Calendar.HOUR_OF_DAY) - begCal.get(Calendar.HOUR_OF_DAY);
                 days = hours / workHours;
             }

@@ -59,6 +59,8 @@ public class DateManagerTest extends AbstractItcContextTest {
 		assertFalse(dateManager.checkIsWorkDate(at("2026-09-27 10:00"), "TST_CAL"));
 		assertTrue(dateManager.checkIsWorkDate(at("2026-09-26 10:00"), "TST_CAL"));
 		assertFalse(dateManager.checkIsWorkDate(at("2026-10-01 10:00"), "TST_CAL"));
+		assertTrue(dateManager.checkIsWorkDate(at("2026-09-26 00:00"), "TST_CAL"));
+		assertFalse(dateManager.checkIsWorkDate(at("2026-10-01 00:00"), "TST_CAL"));
 		assertFalse(dateManager.checkIsWorkDate(at("2026-09-26 10:00"), "TST_NONE"));
 	}
 
@@ -68,13 +70,16 @@ public class DateManagerTest extends AbstractItcContextTest {
 		assertEquals(0.5, dateManager.getLeavesDays(at("2026-09-28 13:00"), at("2026-09-28 17:00"), "TST_CAL"), 0.0);
 		assertEquals(1.0, dateManager.getLeavesDays(at("2026-09-28 08:00"), at("2026-09-28 17:00"), "TST_CAL"), 0.0);
 		assertEquals(0.25, dateManager.getLeavesDays(at("2026-09-28 09:00"), at("2026-09-28 11:00"), "TST_CAL"), 0.0);
+		assertEquals(0.25, dateManager.getLeavesDays(at("2026-09-28 13:00"), at("2026-09-28 15:00"), "TST_CAL"), 0.0);
 	}
 
 	@Test
-	public void leaveDaysAcrossAWeekendAndAHoliday() throws ParseException {
+	public void leaveDaysAcrossWeekendsHolidaysAndNewYear() throws ParseException {
 		assertEquals(4.0, dateManager.getLeavesDays(at("2026-09-28 08:00"), at("2026-10-05 17:00"), "TST_CAL"), 0.0);
 		assertEquals(8.0, dateManager.getLeavesDaysContainFes(at("2026-09-28 08:00"), at("2026-10-05 17:00"), "TST_CAL"), 0.0);
 		assertEquals(0.0, dateManager.getLeavesDays(at("2026-10-01 08:00"), at("2026-10-01 17:00"), "TST_CAL"), 0.0);
 		assertEquals(1.0, dateManager.getLeavesDaysContainFes(at("2026-10-01 08:00"), at("2026-10-01 17:00"), "TST_CAL"), 0.0);
+		assertEquals(5.0, dateManager.getLeavesDays(at("2026-12-30 08:00"), at("2027-01-05 17:00"), "TST_CAL"), 0.0);
+		assertEquals(7.0, dateManager.getLeavesDaysContainFes(at("2026-12-30 08:00"), at("2027-01-05 17:00"), "TST_CAL"), 0.0);
 	}
 }
