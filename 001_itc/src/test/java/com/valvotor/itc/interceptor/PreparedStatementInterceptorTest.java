@@ -5,14 +5,21 @@ import static org.junit.Assert.assertEquals;
 import com.valvotor.itc.AbstractItcContextTest;
 import com.valvotor.itc.dao.support.AppEnumMapper;
 import com.valvotor.itc.dao.support.SystemConfigurationMapper;
+import com.valvotor.itc.dao.test.RouteDemoMapper;
 import com.valvotor.itc.dto.Page;
 import com.valvotor.itc.dto.support.AppEnum;
 import com.valvotor.itc.dto.support.Configuration;
 import com.valvotor.itc.dto.support.MeetingMinute;
+import com.valvotor.itc.interceptor.helper.PrepareAnnotationPojo;
+import com.valvotor.itc.interceptor.helper.PreparedStatementInterceptorHelper;
+import com.valvotor.itc.interceptor.helper.PreparedStatementInterceptorHelperMySql;
+import com.valvotor.itc.interceptor.helper.PreparedStatementInterceptorHelperOra;
 import com.valvotor.itc.manager.support.IMeetingMinuteManager;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +40,9 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 	@Autowired
 	private IMeetingMinuteManager meetingMinuteManager;
 
+	@Autowired
+	private RouteDemoMapper routeDemoMapper;
+
 	@Before
 	public void insertRows() {
 		for (int i = 1; i <= 5; i++) {
@@ -49,6 +59,7 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 		jdbc.update("DELETE FROM B_ENUM WHERE CATEGORY = 'TST_PAGE'");
 		jdbc.update("DELETE FROM B_SYSCONF WHERE CONF LIKE 'test.page.%'");
 		jdbc.update("DELETE FROM B_MEETING_MINUTE WHERE SITEID = 'TST_PAGE'");
+		jdbc.update("DELETE FROM B_ROWFILTER_DEMO WHERE NUM LIKE 'tp%'");
 	}
 
 	private static <T> Page<T> page(int pageNo, int pageSize, String key, String value) {
@@ -106,5 +117,29 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 		assertEquals(3, result.getResults().size());
 		assertEquals("tpm1", result.getResults().get(0).getId());
 		assertEquals(4, result.getTotalRecord());
+	}
+
+	@Test
+	public void upperCaseFuzzySearchKeepsExactKeysExact() throws Exception {
+		jdbc.update("INSERT INTO B_ROWFILTER_DEMO (NUM, USERID, SITEID, DEPTID) VALUES ('tp1', 'u1', 'S1', 'D1'), ('tp2', 'u2', 'S2', 'D1')");
+		setCurrentUser(user("u1", "S1"));
+		Page<Map> page = page(1, 10, "_siteId", "S2");
+		page.getFuzzyParams().put("num", "tp");
+		List<Map> rows = routeDemoMapper.selectDemoPage(page);
+		assertEquals(1, rows.size());
+		assertEquals("tp2", rows.get(0).get("NUM"));
+
+		// 两种数据库的助手：精确查询保持原样，模糊查询的字段与值都转为大写
+		PrepareAnnotationPojo pojo = new PrepareAnnotationPojo();
+		pojo.methodAnntos = RouteDemoMapper.class.getMethod("selectDemoPage", Page.class).getAnnotations();
+		Map<String, Object> fuzzy = new LinkedHashMap<String, Object>();
+		fuzzy.put("_siteId", "s2");
+		fuzzy.put("num", "tp");
+		PreparedStatementInterceptorHelper mysql = new PreparedStatementInterceptorHelperMySql();
+		mysql.init(pojo, null);
+		assertEquals(" WHERE 1 = 1 AND siteId = 's2' AND upper(num) LIKE '%TP%' ", mysql.contectPageFuzzyBuilder(fuzzy).toString());
+		PreparedStatementInterceptorHelper ora = new PreparedStatementInterceptorHelperOra();
+		ora.init(pojo, null);
+		assertEquals(" WHERE 1 = 1 AND siteId = 's2' AND UPPER(num) LIKE '%TP%' ESCAPE '\\' ", ora.contectPageFuzzyBuilder(fuzzy).toString());
 	}
 }

@@ -39,10 +39,6 @@ public class PreparedStatementInterceptorHelperMySql extends PreparedStatementIn
 					Map.Entry<String, Object> entry = iter.next();
 					String key = entry.getKey();
 					String value = (String)entry.getValue();
-					if(fuzzyUpper){
-						key = new StringBuilder("upper(").append(key).append(")").toString();
-						value = value == null ? null : value.toUpperCase();
-					}
 					if (key.equals("serialVersionUID") || entry.getValue() == null
 							|| entry.getValue().equals("") || entry.getValue().equals("null"))
 						continue;
@@ -54,6 +50,10 @@ public class PreparedStatementInterceptorHelperMySql extends PreparedStatementIn
 								.append(entryValue)
 								.append("' AND ");
 					} else {
+						if(fuzzyUpper){
+							key = new StringBuilder("upper(").append(key).append(")").toString();
+							entryValue = StringHelper.addSlashes(value.toUpperCase());
+						}
 						fuzzyBuilder.append(key)
 								.append(" LIKE '%")
 								.append(entryValue)

@@ -36,9 +36,6 @@ public class PreparedStatementInterceptorHelperOra  extends PreparedStatementInt
 				Map.Entry<String,Object> entry = iter.next();
 				String key = entry.getKey();
 				String value = (String)entry.getValue();		
-				if(fuzzyUpper){
-					key = new StringBuilder("UPPER(").append(key).append(")").toString();
-				}
 				if(key.equals("serialVersionUID")){
 					continue;
 				}
@@ -47,13 +44,14 @@ public class PreparedStatementInterceptorHelperOra  extends PreparedStatementInt
 					continue;
 				}
 				String entryValue = entry.getValue().toString();
-				if(fuzzyUpper){
-					entryValue = entryValue.toUpperCase();
-				}
 				if(key.startsWith("_")){
 					entryValue = StringHelper.addSlashes(entryValue);
 					fuzzyBuilder.append(key.substring(1)).append(" = '").append(entryValue).append("' AND ");
 				}else{
+					if(fuzzyUpper){
+						key = new StringBuilder("UPPER(").append(key).append(")").toString();
+						entryValue = entryValue.toUpperCase();
+					}
 					//转义查询参数，sql语句使用  key LIKE '%parameter%' ESCAPE
 					entryValue = StringHelper.addSlashesLikeOra(entryValue);
 					fuzzyBuilder.append(key).append(" LIKE '%").append(entryValue).append("%' ESCAPE '\\' AND ");

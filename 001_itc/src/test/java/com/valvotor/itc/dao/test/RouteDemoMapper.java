@@ -1,5 +1,6 @@
 package com.valvotor.itc.dao.test;
 
+import com.valvotor.itc.annotation.MapperMethod;
 import com.valvotor.itc.annotation.RowFilter;
 import com.valvotor.itc.dto.Page;
 
@@ -7,10 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 宿主应用的查询：由 routeFilterService 把行级过滤改为按流程路由可见类型过滤
+ * 宿主应用的查询：由 routeFilterService 把行级过滤改为按流程路由可见类型过滤；标注@MapperMethod的分页查询
  */
 public interface RouteDemoMapper {
 
 	@RowFilter(flowIdColumn = "NUM", rowDataFilterServiceName = "routeFilterService")
 	List<Map> selectRoutedDemo(Page<?> page);
+
+	@MapperMethod(excuteType = MapperMethod.Type.Interceptor_ON)
+	List<Map> selectDemoPage(Page<?> page);
 }
