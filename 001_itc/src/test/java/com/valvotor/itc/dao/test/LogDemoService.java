@@ -20,7 +20,7 @@ public class LogDemoService {
 	public static int calls;
 
 	@LogMe(category = LogType.UPDATE, message = "修改单据", attr1 = "demo", attr2 = "reason")
-	public String update(DemoDTO demo, String reason, @Operator SecureUser user) throws Exception {
+	public String update(DemoDTO demo, String reason, @Operator SecureUser user) {
 		calls++;
 		return demo.getCode();
 	}
