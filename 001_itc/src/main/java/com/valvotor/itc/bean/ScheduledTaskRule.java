@@ -23,8 +23,8 @@ public class ScheduledTaskRule {
 	/** 周期类型：D 天，W 周，M 月，Y 年，O 一次，FD_M 每月第一天，LD_M 每月最后一天，SD_M 每月指定日期 */
 	private String cycleType;
 
-	/** 周期长度，正整数 */
-	private int cycleLen;
+	/** 周期长度，正整数；未设置时保存为1 */
+	private Integer cycleLen;
 
 	/** 开始时间 */
 	private Date beginTime;
@@ -78,11 +78,11 @@ public class ScheduledTaskRule {
 		this.cycleType = cycleType;
 	}
 
-	public int getCycleLen() {
+	public Integer getCycleLen() {
 		return cycleLen;
 	}
 
-	public void setCycleLen(int cycleLen) {
+	public void setCycleLen(Integer cycleLen) {
 		this.cycleLen = cycleLen;
 	}
 

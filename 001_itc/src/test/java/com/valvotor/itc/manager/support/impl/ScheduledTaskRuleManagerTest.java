@@ -32,7 +32,7 @@ public class ScheduledTaskRuleManagerTest extends AbstractItcContextTest {
 	@Autowired
 	private DemoCreateToDoTaskManager demoCreateToDoTask;
 
-	/** 从现在起 hours 小时后失效，null 为不失效 */
+	/** 从现在起 hours 小时后失效，null 为不失效；不设周期长度 */
 	private ScheduledTaskRule insert(String id, Integer hours, String activity) {
 		ScheduledTaskRule rule = new ScheduledTaskRule();
 		rule.setId(id);
@@ -40,7 +40,6 @@ public class ScheduledTaskRuleManagerTest extends AbstractItcContextTest {
 		rule.setSiteid("SITE1");
 		rule.setBusinessInterface("demoCreateToDoTask");
 		rule.setCycleType("D");
-		rule.setCycleLen(1);
 		rule.setBeginTime(new Date());
 		rule.setInvalideTime(hours == null ? null : new Date(System.currentTimeMillis() + hours * 3600000L));
 		rule.setActivity(activity);
@@ -51,7 +50,7 @@ public class ScheduledTaskRuleManagerTest extends AbstractItcContextTest {
 	private List<String> activeRuleIds() {
 		List<String> ids = new ArrayList<String>();
 		for (ScheduledTaskRule rule : ruleManager.queryAllActivityRules()) {
-			ids.add(rule.getId() + ":" + rule.getCycleType());
+			ids.add(rule.getId() + ":" + rule.getCycleType() + rule.getCycleLen());
 		}
 		return ids;
 	}
@@ -67,8 +66,8 @@ public class ScheduledTaskRuleManagerTest extends AbstractItcContextTest {
 		insert("TST_RULE_EXPIRED", -1, "Y");
 		insert("TST_RULE_OFF", null, "N");
 		List<String> ids = activeRuleIds();
-		assertTrue(ids.contains("TST_RULE_OPEN:D"));
-		assertTrue(ids.contains("TST_RULE_VALID:D"));
+		assertTrue(ids.contains("TST_RULE_OPEN:D1"));
+		assertTrue(ids.contains("TST_RULE_VALID:D1"));
 		assertFalse(ids.toString(), ids.toString().contains("TST_RULE_EXPIRED"));
 		assertFalse(ids.toString(), ids.toString().contains("TST_RULE_OFF"));
 	}
@@ -77,10 +76,11 @@ public class ScheduledTaskRuleManagerTest extends AbstractItcContextTest {
 	public void ruleIsUpdatedDeactivatedAndDeleted() {
 		ScheduledTaskRule rule = insert("TST_RULE_EDIT", null, "Y");
 		rule.setCycleType("W");
+		rule.setCycleLen(2);
 		assertEquals(1, ruleManager.updateScheduledTaskRule(rule));
-		assertTrue(activeRuleIds().contains("TST_RULE_EDIT:W"));
+		assertTrue(activeRuleIds().contains("TST_RULE_EDIT:W2"));
 		assertEquals(1, ruleManager.updateActivityByRuleId("TST_RULE_EDIT", "N"));
-		assertFalse(activeRuleIds().contains("TST_RULE_EDIT:W"));
+		assertFalse(activeRuleIds().contains("TST_RULE_EDIT:W2"));
 		assertEquals(1, ruleManager.deleteScheduledTaskRule("TST_RULE_EDIT"));
 		assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM B_SCHEDULED_TASK_RULE WHERE ID = 'TST_RULE_EDIT'", Integer.class));
 	}
