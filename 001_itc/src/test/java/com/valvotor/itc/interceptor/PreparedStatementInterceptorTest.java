@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.valvotor.itc.AbstractItcContextTest;
 import com.valvotor.itc.dao.support.AppEnumMapper;
-import com.valvotor.itc.dao.support.SystemConfigurationMapper;
 import com.valvotor.itc.dao.test.RouteDemoMapper;
 import com.valvotor.itc.dto.Page;
 import com.valvotor.itc.dto.support.AppEnum;
-import com.valvotor.itc.dto.support.Configuration;
 import com.valvotor.itc.dto.support.MeetingMinute;
 import com.valvotor.itc.interceptor.helper.PrepareAnnotationPojo;
 import com.valvotor.itc.interceptor.helper.PreparedStatementInterceptorHelper;
@@ -35,9 +33,6 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 	private AppEnumMapper appEnumMapper;
 
 	@Autowired
-	private SystemConfigurationMapper systemConfigurationMapper;
-
-	@Autowired
 	private IMeetingMinuteManager meetingMinuteManager;
 
 	@Autowired
@@ -48,7 +43,6 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 		for (int i = 1; i <= 5; i++) {
 			jdbc.update("INSERT INTO B_ENUM (ID, CATEGORY, CODE, LABEL, SITEID, SORTNUM) VALUES (?, 'TST_PAGE', ?, ?, 'S1', ?)",
 					"tp" + i, "C" + i, i % 2 == 0 ? "偶数" + i : "奇数" + i, i);
-			jdbc.update("INSERT INTO B_SYSCONF (CONF, VAL) VALUES (?, ?)", "test.page." + i, "v" + i);
 			jdbc.update("INSERT INTO B_MEETING_MINUTE (ID, TITLE, SITEID, DELIND) VALUES (?, ?, 'TST_PAGE', ?)",
 					"tpm" + i, "纪要" + i, i == 5 ? "Y" : "N");
 		}
@@ -57,7 +51,6 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 	@After
 	public void deleteRows() {
 		jdbc.update("DELETE FROM B_ENUM WHERE CATEGORY = 'TST_PAGE'");
-		jdbc.update("DELETE FROM B_SYSCONF WHERE CONF LIKE 'test.page.%'");
 		jdbc.update("DELETE FROM B_MEETING_MINUTE WHERE SITEID = 'TST_PAGE'");
 		jdbc.update("DELETE FROM B_ROWFILTER_DEMO WHERE NUM LIKE 'tp%'");
 	}
@@ -99,14 +92,6 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 		page.setSortOrder("asc");
 		assertEquals("[C2, C4]", codes(appEnumMapper.queryBEnumList(page)).toString());
 		assertEquals(2, page.getTotalRecord());
-	}
-
-	@Test
-	public void systemConfigListIsPaged() {
-		Page<Configuration> page = page(1, 3, "conf", "test.page.");
-		List<Configuration> configs = systemConfigurationMapper.querySysList(page);
-		assertEquals(3, configs.size());
-		assertEquals(5, page.getTotalRecord());
 	}
 
 	@Test

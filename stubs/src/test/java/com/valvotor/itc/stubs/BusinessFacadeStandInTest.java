@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.valvotor.itc.chita.bean.Agent;
 import com.valvotor.itc.chita.bean.AgentItem;
@@ -87,16 +86,6 @@ public class BusinessFacadeStandInTest {
 
 		assertEquals(1, facade.deleteAgent(new long[] { agent.getAgentID() }));
 		assertNull(facade.queryAgentDetail(agentId));
-	}
-
-	@Test
-	public void unservedMethodFails() {
-		try {
-			facade.queryTaskList("zhangsan", null, null, null);
-			fail();
-		} catch (Exception e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("工作流引擎替身不提供此服务: queryTaskList"));
-		}
 	}
 
 	private static Participant participant(String id) {

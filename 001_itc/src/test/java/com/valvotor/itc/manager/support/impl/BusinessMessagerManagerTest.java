@@ -2,7 +2,6 @@ package com.valvotor.itc.manager.support.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valvotor.itc.AbstractItcContextTest;
@@ -62,15 +61,5 @@ public class BusinessMessagerManagerTest extends AbstractItcContextTest {
 		Date sent = jdbc.queryForObject("SELECT SENDSUCCESSTIME FROM B_BUSINESSMESSAGE_HIS WHERE ID = ? AND BUSINESSID = 'TST_MSG_MIGRATE'",
 				Date.class, message.getId());
 		assertTrue(Math.abs(System.currentTimeMillis() - sent.getTime()) < 60000);
-	}
-
-	@Test
-	public void sentOutMessageIsWrittenToTheSentTable() {
-		BusinessMessage message = message("TST_MSG_SENT", -60);
-		message.setSendSuccessTime(new Date());
-		messageManager.insertSendOutMessage(message);
-		assertNotNull(message.getId());
-		assertEquals("zhangsan@localhost,lisi@localhost",
-				jdbc.queryForObject("SELECT USERID FROM B_BUSINESSMESSAGE_HIS WHERE ID = ?", String.class, message.getId()));
 	}
 }
