@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 /**
  * dto <br>
@@ -18,9 +17,6 @@ public class SecureUser implements Serializable {
 
 	/** 用户ID */
 	private String id;
-
-	/** 用户名称 */
-	private String name;
 
 	/** 当前站点ID */
 	private String currentSite;
@@ -55,20 +51,6 @@ public class SecureUser implements Serializable {
 	 */
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	/**
-	 * 用户名称
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
-	 * 用户名称
-	 */
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	/**
@@ -173,20 +155,14 @@ public class SecureUser implements Serializable {
 	 * 是否拥有角色，roleId与角色ID相等，或作为正则表达式匹配角色ID
 	 */
 	public boolean hasRole(String roleId) {
-		// Row filter options give role patterns such as ".*?VSITE"; an invalid pattern matches
-		// nothing.
+		// Row filter options give role patterns such as ".*?VSITE".
 		if (roleId == null || roles == null) {
 			return false;
 		}
 		if (roles.contains(roleId)) {
 			return true;
 		}
-		Pattern pattern;
-		try {
-			pattern = Pattern.compile(roleId);
-		} catch (PatternSyntaxException e) {
-			return false;
-		}
+		Pattern pattern = Pattern.compile(roleId);
 		for (String role : roles) {
 			if (role != null && pattern.matcher(role).matches()) {
 				return true;

@@ -14,9 +14,6 @@ public class MysqlHelper implements ISqlHelper {
 	 */
 	@Override
 	public String getPageSql(String originSql, int pageNo, int pageSize) {
-		if (pageNo < 1) {
-			pageNo = 1;
-		}
 		long offset = (long) (pageNo - 1) * pageSize;
 		return new StringBuilder(originSql).append(" limit ").append(offset)
 				.append(",").append(pageSize).toString();

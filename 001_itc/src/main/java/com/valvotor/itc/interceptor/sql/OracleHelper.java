@@ -14,9 +14,6 @@ public class OracleHelper implements ISqlHelper {
 	 */
 	@Override
 	public String getPageSql(String originSql, int pageNo, int pageSize) {
-		if (pageNo < 1) {
-			pageNo = 1;
-		}
 		long start = (long) (pageNo - 1) * pageSize;
 		long end = start + pageSize;
 		return new StringBuilder("select * from (select ITC_ROW_.*, rownum ITC_ROWNUM_ from (")

@@ -20,7 +20,6 @@ public class SignInManager {
 		}
 		SecureUser user = new SecureUser();
 		user.setId(userId);
-		user.setName(userId);
 		user.setCurrentSite(siteId);
 		user.setValid(true);
 		return user;
