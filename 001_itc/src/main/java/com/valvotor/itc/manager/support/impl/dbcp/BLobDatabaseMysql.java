@@ -15,8 +15,8 @@ import java.sql.SQLException;
 public class BLobDatabaseMysql extends BLobDatabaseManager implements IBLobDatabaseManager {
 
     /**
-     * MySQL/MariaDB 驱动返回的Blob只是内存中的副本，写入它不会保存到库中，
-     * 所以这里用 UPDATE ... SET 列 = ? 写入序列化后的对象，行由pkList定位。
+     * The MySQL/MariaDB driver's Blob is an in-memory copy, so writing into it saves nothing.
+     * Each serialized value is written with UPDATE ... SET column = ? on the row matched by pkList.
      */
     @Override
     void updateBlob(String tableName, SqlBind sqlBind, Connection con) throws SQLException, IOException {

@@ -99,7 +99,6 @@ public class BlobDatabaseProviderFactor implements ApplicationContextAware{
 			        // runs only after construction, with the data source and vendor id.
 			        BLobDatabaseManager bean = (BLobDatabaseManager)ctx.getBean(clazz);
 			        bean.init(dataSource,dataSourceId);
-			        LOG.info(beanName + "构造完成:" + className);
 			    }else{
 			    	LOG.warn("DataCacheProviderFactory启动工厂事物异常！");
 			    }
