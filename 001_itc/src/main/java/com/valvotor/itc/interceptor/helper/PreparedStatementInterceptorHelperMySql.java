@@ -52,7 +52,7 @@ public class PreparedStatementInterceptorHelperMySql extends PreparedStatementIn
 					} else {
 						if(fuzzyUpper){
 							key = new StringBuilder("upper(").append(key).append(")").toString();
-							entryValue = StringHelper.addSlashes(value.toUpperCase());
+							entryValue = entryValue.toUpperCase();
 						}
 						fuzzyBuilder.append(key)
 								.append(" LIKE '%")
