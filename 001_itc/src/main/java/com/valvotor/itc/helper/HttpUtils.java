@@ -14,6 +14,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -54,7 +55,7 @@ public class HttpUtils {
 	
 	/**
 	 * Any exception, including a body that is not JSON, is printed and gives null, so callers must
-	 * check for null.
+	 * check for null. The client is closed after the request, with its connections.
 	 */
 	private static Map<String, Object> doHttpRequest(HttpClient httpclient, HttpUriRequest req) {
 		try {
@@ -65,6 +66,8 @@ public class HttpUtils {
 			return jObj;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 		return null;
 	}

@@ -245,9 +245,10 @@ public class ChangeRecordInterceptor extends SpringIntercepter {
 			return true;
 		}
 
-		// BigDecimal values are compared with compareTo, so 1.0 and 1.00 count as equal.
+		// BigDecimal values are compared with compareTo, so 1.0 and 1.00 count as equal. A null
+		// old value counts as changed.
 		if (type == BigDecimal.class) {
-			if (((BigDecimal) newValue).compareTo((BigDecimal) oldValue) == 0) {
+			if (oldValue != null && ((BigDecimal) newValue).compareTo((BigDecimal) oldValue) == 0) {
 				return true;
 			} else {
 				return false;

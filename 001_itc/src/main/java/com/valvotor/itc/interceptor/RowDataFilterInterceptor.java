@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,6 +34,7 @@ import org.apache.ibatis.plugin.Signature;
 import org.apache.ibatis.session.ResultHandler;
 import org.apache.ibatis.session.RowBounds;
 import org.apache.log4j.Logger;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -62,7 +64,7 @@ public class RowDataFilterInterceptor implements Interceptor,
 	 */
 	private static final int PAGE_ARG_INDEX = 1;
 
-	private static HashMap<String, RowFilterOptions> cachedOptions = new HashMap<String, RowFilterOptions>();
+	private static Map<String, RowFilterOptions> cachedOptions = new ConcurrentHashMap<String, RowFilterOptions>();
 
 	public void setApplicationContext(ApplicationContext applicationContext)
 			throws BeansException {
@@ -148,6 +150,9 @@ public class RowDataFilterInterceptor implements Interceptor,
 
 			// Only an enabled process or filter mode rewrites the SQL.
 			if (info.isFilterRelated() || info.isProcessRelated()) { // 生效的数据级权限拦截标记
+				// 没有当前用户时无法按用户过滤，查询不执行
+				if (operator == null)
+					throw new IllegalStateException("****无法获得当前用户，行权限过滤无法执行****");
 				log.debug("行权限过滤 应用于用户" + operator.getId());
 				this.doFilter(invocation, info, operator);
 			}
@@ -529,7 +534,7 @@ public class RowDataFilterInterceptor implements Interceptor,
 
 			// The fatal message is logged once per JVM; every failure still returns null.
 			if (!secUserWarned) {
-				log.fatal("****无法找到ThreadLocalHandler，行权限功能无法正常使用!!****");
+				log.fatal("****无法找到ThreadLocalHandler，行权限功能无法正常使用!!****", ex);
 				secUserWarned = true;
 			}
 
@@ -590,11 +595,12 @@ public class RowDataFilterInterceptor implements Interceptor,
 			SecureUser operator) {
 
 		// 先尝试从缓存里查一下
-		RowFilterOptions options = cachedOptions.get(sqlId);
-		// A cached instance is still overwritten from the annotation below on every call, so the
-		// cache only keeps fields the annotation and the service leave alone.
-		if (options == null)
-			options = new RowFilterOptions();
+		RowFilterOptions cached = cachedOptions.get(sqlId);
+		// Each call works on its own copy of the cached options, which the annotation below
+		// overwrites and the service adjusts for this user only.
+		RowFilterOptions options = new RowFilterOptions();
+		if (cached != null)
+			BeanUtils.copyProperties(cached, options);
 
 		try {
 

@@ -2,6 +2,7 @@ package com.timss.demo.dao;
 
 import com.valvotor.itc.annotation.ChangeRecord;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +61,7 @@ public class ChangeDemoDao {
 		private String state;
 		private int amount = 5;
 		private Date planDate;
+		private BigDecimal price;
 		private String remark;
 
 		public Demo(String id, String name, String state, Date planDate, String remark) {
@@ -108,6 +110,14 @@ public class ChangeDemoDao {
 
 		public Date getPlanDate() {
 			return planDate;
+		}
+
+		public BigDecimal getPrice() {
+			return price;
+		}
+
+		public void setPrice(BigDecimal price) {
+			this.price = price;
 		}
 
 		public String getRemark() {

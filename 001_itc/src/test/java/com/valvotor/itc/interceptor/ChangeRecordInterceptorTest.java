@@ -11,6 +11,7 @@ import com.valvotor.itc.bean.ChangeRecordVo;
 import com.valvotor.itc.dto.Page;
 import com.valvotor.itc.manager.support.ChangeRecordService;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,8 @@ public class ChangeRecordInterceptorTest extends AbstractItcContextTest {
 		jdbc.update("INSERT INTO B_FORM (FORMID, FORMCODE, FORMNAME, SITEID) VALUES ('tst7_f', 'TST7_DEMO', '演示', 'S7')");
 		jdbc.update("INSERT INTO B_FORM_FIELD (FIELDID, FORMID, FIELDNAME, FIELDCODE, SITEID, FIELDATTR, FIELDATTRVAL) VALUES "
 				+ "('tst7_f1', 'tst7_f', '名称', 'name', 'S7', 'text', NULL), ('tst7_f2', 'tst7_f', '状态', 'state', 'S7', 'enum', 'TST7_STATE'), "
-				+ "('tst7_f3', 'tst7_f', '数量', 'amount', 'S7', 'text', NULL), ('tst7_f4', 'tst7_f', '计划日期', 'planDate', 'S7', 'date', NULL)");
+				+ "('tst7_f3', 'tst7_f', '数量', 'amount', 'S7', 'text', NULL), ('tst7_f4', 'tst7_f', '计划日期', 'planDate', 'S7', 'date', NULL), "
+				+ "('tst7_f5', 'tst7_f', '单价', 'price', 'S7', 'text', NULL)");
 		jdbc.update("INSERT INTO B_ENUM (ID, CATEGORY, CODE, LABEL, SITEID) VALUES ('tst7_e1', 'TST7_STATE', 'D', '草稿', 'S7'), "
 				+ "('tst7_e2', 'TST7_STATE', 'A', '已审批', 'S7'), ('tst7_e3', 'TST7_STATE', 'A', '别站点', 'S8')");
 		Demo old = new Demo("tst7_c1", "A泵", "D", day("2024-05-06 08:00"), "r1");
@@ -80,6 +82,16 @@ public class ChangeRecordInterceptorTest extends AbstractItcContextTest {
 				+ "SITEID=S7, FORMCODE=TST7_DEMO, PARENTBUSINESSID=null}", records.get(0).toString());
 		assertEquals("2024-05-06 08:00:00", records.get(1).get("OLDVALUE"));
 		assertEquals("state", records.get(2).get("FIELDENNAME"));
+	}
+
+	@Test
+	public void decimalFirstFilledIsRecorded() throws Exception {
+		Demo demo = new Demo("tst7_c1", "A泵", "D", day("2024-05-06 08:00"), "r1");
+		demo.setPrice(new BigDecimal("1.50"));
+		demoDao.updateDemo(demo);
+		List<Map<String, Object>> records = records();
+		assertEquals(1, records.size());
+		assertEquals("price::1.50", records.get(0).get("FIELDENNAME") + ":" + records.get(0).get("OLDVALUE") + ":" + records.get(0).get("NEWVALUE"));
 	}
 
 	@Test

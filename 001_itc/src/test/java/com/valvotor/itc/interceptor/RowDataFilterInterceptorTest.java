@@ -1,10 +1,13 @@
 package com.valvotor.itc.interceptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.valvotor.itc.AbstractItcContextTest;
 import com.valvotor.itc.dao.support.RowFilterMapper;
 import com.valvotor.itc.dao.test.RouteDemoMapper;
+import com.valvotor.itc.dao.test.UserRouteFilterService;
 import com.valvotor.itc.dto.Page;
 import com.valvotor.itc.dto.sec.Organization;
 import com.valvotor.itc.dto.sec.SecureUser;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.NestedExceptionUtils;
 
 /**
  * 行级权限：按当前用户替换过滤语句中的占位符，或按流程路由过滤
@@ -113,6 +117,26 @@ public class RowDataFilterInterceptorTest extends AbstractItcContextTest {
 		assertEquals("[F1]", nums(routeDemoMapper.selectRoutedDemo(new Page<Object>())));
 		setCurrentUser(user("u2", "S1", "D2", null));
 		assertEquals("[F2]", nums(routeDemoMapper.selectRoutedDemo(new Page<Object>())));
+	}
+
+	@Test
+	public void cachedOptionsAreAdjustedForEachUserApart() {
+		setCurrentUser(user("u1", "S1", "D1", null));
+		assertEquals("[F1]", nums(routeDemoMapper.selectCachedRoutedDemo(new Page<Object>())));
+		// u2 按路由表过滤，其间 u1 在另一线程按流程过滤同一查询
+		setCurrentUser(user("u2", "S1", "D2", null));
+		assertEquals("[F2]", nums(routeDemoMapper.selectCachedRoutedDemo(new Page<Object>())));
+		assertEquals("[F1]", nums(UserRouteFilterService.otherUserRows));
+	}
+
+	@Test
+	public void filteredQueryWithoutAUserIsRefused() {
+		try {
+			rowFilterMapper.selectDataForTest();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(NestedExceptionUtils.getMostSpecificCause(e) instanceof IllegalStateException);
+		}
 	}
 
 	@Test

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valvotor.itc.dto.sec.SecureUser;
+import com.valvotor.itc.helper.HttpUtils;
 import com.valvotor.itc.manager.support.IAttachmentManager;
+import com.valvotor.itc.util.ApplicationConfig;
 import com.valvotor.itc.util.Constant;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +28,9 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.sql.DataSource;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -179,6 +186,34 @@ public class AttachmentConversionTest {
 		String[] folders = pages(id).list();
 		Arrays.sort(folders);
 		assertArrayEquals(new String[] { "1", "3" }, folders);
+	}
+
+	/** 本进程打开的套接字数(Linux 的 /proc/self/fd) */
+	private static int openSockets() {
+		int sockets = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).toString().startsWith("socket:")) {
+					sockets++;
+				}
+			} catch (IOException gone) {
+				// 列出后已关闭的描述符
+			}
+		}
+		return sockets;
+	}
+
+	@Test
+	public void archiveListingsLeaveNoConnectionOpen() throws Exception {
+		String id = upload("资料.zip", zip("a.txt", new byte[100]));
+		List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("fileId", (String) row(id).get("FILEID")),
+				new BasicNameValuePair("pid", ""));
+		int before = openSockets();
+		for (int i = 0; i < 10; i++) {
+			assertEquals(0, HttpUtils.getJson(ApplicationConfig.getConfig("docx.docxUrl") + "jsonp/listarchive", params).get("retCode"));
+		}
+		Thread.sleep(500);
+		assertTrue(openSockets() - before < 5);
 	}
 
 	@Test

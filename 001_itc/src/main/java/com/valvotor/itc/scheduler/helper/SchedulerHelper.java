@@ -108,10 +108,11 @@ public class SchedulerHelper {
 			cal.set(Calendar.MONTH, ruleBeginMonth-1); 
 			int biggestDayOfNextMonth = cal.getActualMaximum(Calendar.DATE); 
 			// A rule day missing from the target month, such as 29 in a non-leap February, pushes
-			// the year one more cycle.
-			if(ruleBeginDay>biggestDayOfNextMonth){
+			// the year on by whole cycles until the month has that day.
+			while(ruleBeginDay>biggestDayOfNextMonth){
 				cal.add(Calendar.YEAR, ruleCycleLen);
 				resultTime = cal.getTime();
+				biggestDayOfNextMonth = cal.getActualMaximum(Calendar.DATE);
 			}
 			cal.set(Calendar.DATE, ruleBeginDay);
 			cal.set(Calendar.HOUR_OF_DAY, ruleBeginHour);
@@ -317,13 +318,13 @@ public class SchedulerHelper {
 		cal.set(Calendar.HOUR_OF_DAY, ruleBeginHour);
 		cal.set(Calendar.MINUTE, ruleBeginMinutes);
 		cal.set(Calendar.SECOND, ruleBeginSeconds);
-		//上一次历史任务在同一个月份时，从下个月开始查找
+		//上一次历史任务在同一个月份时，从上一次任务的下一天开始查找
 		int beginIndex = 0;  
 		// Compares month numbers only, not years.
 		if(lastHistoryTask!=null){  
 			int lastHistoryMonthNum =DateFormatUtil.getDateSomeAtrrVal(lastHistoryTask.getTaskTodoTime(), "month"); 
 			if(lastHistoryMonthNum==tempMonthNum){
-				beginIndex = 1;
+				tempNowDay = Math.max(tempNowDay, DateFormatUtil.getDateSomeAtrrVal(lastHistoryTask.getTaskTodoTime(), "day") + 1);
 			}     
 		}
 		

@@ -15,6 +15,9 @@ public interface RouteDemoMapper {
 	@RowFilter(flowIdColumn = "NUM", rowDataFilterServiceName = "routeFilterService")
 	List<Map> selectRoutedDemo(Page<?> page);
 
+	@RowFilter(flowIdColumn = "NUM", useRowFilterOptionsCache = true, rowDataFilterServiceName = "userRouteFilterService")
+	List<Map> selectCachedRoutedDemo(Page<?> page);
+
 	@MapperMethod(excuteType = MapperMethod.Type.Interceptor_ON)
 	List<Map> selectDemoPage(Page<?> page);
 }

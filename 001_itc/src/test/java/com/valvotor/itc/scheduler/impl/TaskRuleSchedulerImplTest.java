@@ -176,15 +176,41 @@ public class TaskRuleSchedulerImplTest extends AbstractItcContextTest {
 		rule("TST_SCH_LD_M", "LD_M", 1, month(-2, 1, true), null);
 		history("TST_SCH_LD_M", monthEnd);
 		expect("TST_SCH_LD_M", monthEnd, add(month(1, 1, false), Calendar.SECOND, -1));
-		// 上次在本月，从下个月找起
-		rule("TST_SCH_SD_M", "SD_M", 1, month(-2, 1, true), "28");
+		// 上次在本月1日，从其后的指定日期找起
+		rule("TST_SCH_SD_M", "SD_M", 1, month(-2, 1, true), "1,28");
 		history("TST_SCH_SD_M", month(0, 1, false));
-		expect("TST_SCH_SD_M", month(0, 1, false), month(1, 28, true));
+		expect("TST_SCH_SD_M", month(0, 1, false), now.get(Calendar.DATE) > 28 ? month(1, 1, true) : month(0, 28, true));
 		// 上次的待办时间未到，不生成
 		Calendar notYet = add(now, Calendar.HOUR_OF_DAY, 1);
 		rule("TST_SCH_D_NOT_YET", "D", 1, add(notYet, Calendar.DATE, -5), null);
 		history("TST_SCH_D_NOT_YET", notYet);
 		expect("TST_SCH_D_NOT_YET", notYet);
+		scanAndCompare();
+	}
+
+	@Test
+	public void leapDayRuleSkipsCommonYearsByWholeCycles() {
+		// 2024-02-29 起每三年：落在平年时按整周期顺延，直到有 2 月 29 日的年份
+		Calendar leapDay = (Calendar) now.clone();
+		leapDay.set(2024, Calendar.FEBRUARY, 29, 10, 0, 0);
+		rule("TST_SCH_Y_LEAP", "Y", 3, leapDay, null);
+		Calendar next = (Calendar) leapDay.clone();
+		do {
+			next.set(next.get(Calendar.YEAR) + 3, Calendar.FEBRUARY, 1);
+		} while (next.getActualMaximum(Calendar.DATE) != 29 || next.before(now));
+		next.set(Calendar.DATE, 29);
+		expect("TST_SCH_Y_LEAP", next);
+		scanAndCompare();
+	}
+
+	@Test
+	public void aFailingRuleDoesNotStopTheOthers() {
+		// 没有指定日期的 SD_M 规则计算时出错，排在它后面的规则照常生成
+		rule("TST_SCH_BAD", "SD_M", 1, add(now, Calendar.YEAR, -1), null);
+		expect("TST_SCH_BAD");
+		Calendar begin = add(now, Calendar.DATE, 1);
+		rule("TST_SCH_GOOD", "D", 1, begin, null);
+		expect("TST_SCH_GOOD", begin);
 		scanAndCompare();
 	}
 

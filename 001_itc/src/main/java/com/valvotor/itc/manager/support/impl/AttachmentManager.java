@@ -448,6 +448,7 @@ public class AttachmentManager implements IAttachmentManager {
     private void downloadImage(HttpClient client, String id, Attachment attachment, int i, Integer innerId,
                                String fPath) {
         String suffix = null;
+        String imgType = null;
         StringBuilder sbUrl = new StringBuilder(docxUrl);
         sbUrl.append(innerId == null ? "restful/image/" : "restful/archiveimage/").append(id).append("/");
         if (innerId != null) {

@@ -179,7 +179,7 @@ public class ImageManager implements IImageManager {
         String distFolder = prepareFolder(imageFolderPath, filename);
         String dist = distFolder + File.separator + filename + "." + imageType;
         saveImage(inputStream, dist);
-        BufferedImage read = ImageIO.read(new FileInputStream(dist));
+        BufferedImage read = ImageIO.read(new File(dist));
         int width = read.getWidth();
         int height = read.getHeight();
     	File file = new File(dist);
@@ -351,8 +351,9 @@ public class ImageManager implements IImageManager {
 		String path = StringUtils.substringBeforeLast(src, ".") + tailfix
 				+ "." + StringUtils.substringAfterLast(src, ".");
 		File picture = new File(src);
-		// The image is read only for its dimensions, which the RESIZE branch needs.
-		BufferedImage sourceImg = ImageIO.read(new FileInputStream(picture));
+		// The image is read only for its dimensions, which the RESIZE branch needs. ImageIO closes
+		// the file after reading.
+		BufferedImage sourceImg = ImageIO.read(picture);
 		int oriWidth = sourceImg.getWidth();
 		int oriHeight = sourceImg.getHeight();
 		sourceImg.flush();

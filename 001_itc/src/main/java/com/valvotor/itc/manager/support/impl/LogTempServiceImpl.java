@@ -58,10 +58,9 @@ public class LogTempServiceImpl implements LogTempService{
 		appLog.setOperationTime(new Date());
 		//设置关键字--用于查询
 		if(StringUtils.isNotBlank(vo.getKeyWord())){
-			// This runs outside the try, so a null keyword value throws to the caller and no log
-			// is saved.
+			// A null keyword value leaves attr3 empty.
 			Object key = ReflectionUtils.invokeGetterMethod(afterBean, vo.getKeyWord());
-			appLog.setAttr3(key.toString());
+			appLog.setAttr3(key == null ? null : key.toString());
 		}
 		try {
 			//获取properties文件信息

@@ -28,19 +28,22 @@ public class ProducerServiceImpl implements ProducerService{
 		LOG.info("发送消息："+produceType+"_"+destinationName);
 		
 		// The template is shared, so every send sets its domain: publish/subscribe with persistent
-		// delivery for TOPIC, point-to-point otherwise.
-		if(ProduceType.TOPIC.equals(produceType)){
-			jmsTemplate.setDeliveryPersistent(true);
-		}
-		jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
-		
-		// The creator is called by the template with its session, so the text message is built
-		// from the final message argument at send time.
-		jmsTemplate.send(destinationName, new MessageCreator() {
-			public Message createMessage(Session session) throws JMSException {
-				return session.createTextMessage(message);
+		// delivery for TOPIC, point-to-point otherwise. The setting and the send are held together
+		// on the template, so a concurrent send cannot switch the domain in between.
+		synchronized (jmsTemplate) {
+			if(ProduceType.TOPIC.equals(produceType)){
+				jmsTemplate.setDeliveryPersistent(true);
 			}
-		});
+			jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
+		
+			// The creator is called by the template with its session, so the text message is built
+			// from the final message argument at send time.
+			jmsTemplate.send(destinationName, new MessageCreator() {
+				public Message createMessage(Session session) throws JMSException {
+					return session.createTextMessage(message);
+				}
+			});
+		}
 	}
 
 	@Override
@@ -48,12 +51,14 @@ public class ProducerServiceImpl implements ProducerService{
 		
 		LOG.info("发送消息："+produceType+"_"+destinationName);
 		
-		if(ProduceType.TOPIC.equals(produceType)){
-			jmsTemplate.setDeliveryPersistent(true);
+		synchronized (jmsTemplate) {
+			if(ProduceType.TOPIC.equals(produceType)){
+				jmsTemplate.setDeliveryPersistent(true);
+			}
+			jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
+			// The template's message converter picks the JMS message kind from the argument type.
+			jmsTemplate.convertAndSend(destinationName, message);
 		}
-		jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
-		// The template's message converter picks the JMS message kind from the argument type.
-		jmsTemplate.convertAndSend(destinationName, message);
 
 	}
 
@@ -62,11 +67,13 @@ public class ProducerServiceImpl implements ProducerService{
 		
 		LOG.info("发送消息："+produceType+"_"+destinationName);
 		
-		if(ProduceType.TOPIC.equals(produceType)){
-			jmsTemplate.setDeliveryPersistent(true);
+		synchronized (jmsTemplate) {
+			if(ProduceType.TOPIC.equals(produceType)){
+				jmsTemplate.setDeliveryPersistent(true);
+			}
+			jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
+			jmsTemplate.convertAndSend(destinationName, obj);
 		}
-		jmsTemplate.setPubSubDomain(ProduceType.TOPIC.equals(produceType));
-		jmsTemplate.convertAndSend(destinationName, obj);
 
 	}
 

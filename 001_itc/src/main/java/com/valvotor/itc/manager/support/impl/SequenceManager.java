@@ -6,9 +6,9 @@ import com.valvotor.itc.manager.support.ISequenceManager;
 import com.valvotor.itc.manager.support.impl.helper.SeqRet;
 import com.valvotor.itc.manager.support.impl.helper.SequenceManagerHelp;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
@@ -31,7 +31,7 @@ public class SequenceManager implements ISequenceManager, ApplicationContextAwar
 	 * One lock object per sequence key. Callers for different keys never block each other, while
 	 * callers for the same key are serialised.
 	 */
-	static Map<String, Boolean> m_lock = new HashMap<String, Boolean>();
+	static Map<String, Boolean> m_lock = new ConcurrentHashMap<String, Boolean>();
 
 	@Override
 	public void initGeneratedId() {
@@ -50,6 +50,8 @@ public class SequenceManager implements ISequenceManager, ApplicationContextAwar
 	@Override
 	public String getGeneratedId(String key) {
 		String assembledId = null;
+		// A key added to the table after start gets its lock on first use.
+		m_lock.putIfAbsent(key, new Boolean(true));
 		Boolean lock=m_lock.get(key);
 		synchronized (lock){
 			try {
@@ -67,6 +69,7 @@ public class SequenceManager implements ISequenceManager, ApplicationContextAwar
 	@Override
 	public String getSequenceId(String key) {
 		String assembledId = null;
+		m_lock.putIfAbsent(key, new Boolean(true));
 		Boolean lock=m_lock.get(key);
 		synchronized (lock) {
 			try {

@@ -76,6 +76,16 @@ public class DataChechManagerTest extends AbstractItcContextTest {
 	}
 
 	@Test
+	public void unreadableStoredValueRunsTheMethodWithoutAddingRows() throws Exception {
+		moduleManager.retrieveAllModule();
+		jdbc.update("UPDATE B_DATACACHE SET CACHECONTENT = 'not serialized' WHERE CACHECLASS = ?", ModuleManager.class.getName());
+		jdbc.update("INSERT INTO B_MODULE (ID, NAME, SORTNUM) VALUES ('tm2', '模块二', 2)");
+		assertEquals("[tm1, tm2]", ids(moduleManager.retrieveAllModule()).toString());
+		assertEquals("[tm1, tm2]", ids(moduleManager.retrieveAllModule()).toString());
+		assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT COUNT(*) FROM B_DATACACHE WHERE CACHECLASS = ?", Integer.class, ModuleManager.class.getName()));
+	}
+
+	@Test
 	public void modifyCacheRewritesTheStoredValueOfTheSameRow() throws Exception {
 		Method method = ModuleManager.class.getMethod("retrieveAllModule");
 		Method other = ModuleManager.class.getMethod("toString");

@@ -14,8 +14,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -94,6 +98,30 @@ public class ImageManagerTest extends AbstractItcContextTest {
 		assertNull(imageManager.retrieveImage(id, folder.getRoot().getPath(), null));
 		assertNull(imageManager.retrieveImage(id, folder.getRoot().getPath(), ThumbnailOption.WITH_SMALL_THUMBNAILS));
 		assertEquals(0, imageManager.retrieveImage(id, folder.getRoot().getPath()).size());
+	}
+
+	/** 本进程打开的、位于图片目录下的文件(Linux 的 /proc/self/fd) */
+	private List<String> openFilesUnderFolder() throws Exception {
+		List<String> open = new ArrayList<String>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				String target = Files.readSymbolicLink(fd.toPath()).toString();
+				if (target.startsWith(folder.getRoot().getPath())) {
+					open.add(target);
+				}
+			} catch (IOException gone) {
+				// 列出后已关闭的描述符
+			}
+		}
+		return open;
+	}
+
+	@Test
+	public void noImageFileStaysOpenAfterSaving() throws Exception {
+		String base = folder.getRoot().getPath();
+		imageManager.saveImage(stripes(40, 20), "png", base, new ThumbnailOption[] { ThumbnailOption.WITH_SMALL_THUMBNAILS }, null);
+		imageManager.saveImageWithThumbnail(stripes(40, 20), base, "png", "t50040");
+		assertEquals("[]", openFilesUnderFolder().toString());
 	}
 
 	@Test

@@ -73,4 +73,13 @@ public class LogTempServiceImplTest extends AbstractItcContextTest {
 		logTempService.insertLogForDiffBean(vo(), minute("周会", "议程", "S1"), minute("周会", "议程", "S2"));
 		assertEquals("值没有变化; 变更原因：会后修正", logsOfKey().get(0).getDescription());
 	}
+
+	@Test
+	public void nullKeywordValueStillWritesARow() {
+		MeetingMinute after = minute("例会", "纪要", "S2");
+		after.setId(null);
+		logTempService.insertLogForDiffBean(vo(), minute("周会", "议程", "S1"), after);
+		assertEquals("{ATTR3=null, DESCRIPTION=内容:纪要, 标题:例会; 变更原因：会后修正}",
+				jdbc.queryForMap("SELECT ATTR3, DESCRIPTION FROM B_LOG WHERE OPERATOR = 'tst7_tmp'").toString());
+	}
 }

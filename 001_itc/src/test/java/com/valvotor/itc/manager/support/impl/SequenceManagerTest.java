@@ -60,6 +60,14 @@ public class SequenceManagerTest extends AbstractItcContextTest {
 	}
 
 	@Test
+	public void sequenceAddedAfterStartIsGenerated() {
+		jdbc.update("INSERT INTO B_SEQUENCE (SEQKEY, SEQCATKEY, NEXTVAL, PREFIX) VALUES ('T_LATE', 'SEQ', 3, 'L')");
+		assertEquals("L3", sequenceManager.getSequenceId("T_LATE"));
+		assertEquals("L3", sequenceManager.getGeneratedId("T_LATE"));
+		assertEquals("L4", sequenceManager.getGeneratedId("T_LATE"));
+	}
+
+	@Test
 	public void sequenceIdShowsNextWithoutAdvancing() {
 		assertEquals("A0007Z", sequenceManager.getSequenceId("T_SEQ"));
 		assertEquals("A0007Z", sequenceManager.getSequenceId("T_SEQ"));

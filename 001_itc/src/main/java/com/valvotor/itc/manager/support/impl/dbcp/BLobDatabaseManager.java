@@ -60,7 +60,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
                 switch (bind.getType()) {
                 // Only INTEGER (data must be a Long), VARCHAR and TIMESTAMP (data must be a
                 // java.util.Date) are accepted here; any other type throws, and the catch below
-                // swallows it.
+                // passes it on as an SQLException.
                 case Types.INTEGER:
                     preparedStatement.setLong(count++, (Long) bind.getData());
                     break;
@@ -132,6 +132,8 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
             }
         } catch (Exception e) {
             LOG.error("执行查询异常", e);
+            // A failed query reaches the caller, not an empty or partial list.
+            throw new SQLException("执行查询异常", e);
         } finally {
             if (rs != null) {
                 rs.close();

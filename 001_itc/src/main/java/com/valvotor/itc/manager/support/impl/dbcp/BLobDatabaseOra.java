@@ -43,48 +43,57 @@ public class BLobDatabaseOra extends BLobDatabaseManager implements IBLobDatabas
         }
         querySql.append(s_Sql_ForUpdate);
         PreparedStatement blobStatement = con.prepareStatement(querySql.toString());
-        int count = 1;
-        for (BindDataEx<Object> bind : sqlBind.pkList) {
-            switch (bind.getType()) {
-            case Types.NUMERIC:
-                blobStatement.setLong(count++, (Long) bind.getData());
-                break;
-            case Types.VARCHAR:
-                blobStatement.setString(count++, (String) bind.getData());
-                break;
-            case Types.TIMESTAMP:
-                Date date = (Date) bind.getData();
-                Timestamp ts = new Timestamp(date.getTime());
-                blobStatement.setTimestamp(count++, ts);
-                break;
-            default:
-                blobStatement.setString(count++, (String) bind.getData());
-                break;
-            }
-        }
-        ResultSet rs = blobStatement.executeQuery();
-        if (rs.next()) {
-            for (BindDataEx<Object> bind : sqlBind.blobList) {
-                // The cast throws ClassCastException if the driver returns any other Blob
-                // implementation.
-                BLOB blob = (BLOB) rs.getBlob(bind.getFieldName());
-                OutputStream outStream = blob.setBinaryStream(1L);
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
-                objectOutputStream.writeObject(bind.getData());
-                // copy the serialized object into the blob stream in driver-sized chunks
-                ByteArrayInputStream bis = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
-                // The chunk size follows the driver's preferred buffer size rather than a fixed
-                // length.
-                byte[] in_b = new byte[blob.getBufferSize()];
-                int len = 0;
-                while ((len = bis.read(in_b)) != -1) {
-                    outStream.write(in_b, 0, len);
+        // The statement and its result set are closed whether the write succeeds or fails.
+        ResultSet rs = null;
+        try {
+            int count = 1;
+            for (BindDataEx<Object> bind : sqlBind.pkList) {
+                switch (bind.getType()) {
+                case Types.NUMERIC:
+                    blobStatement.setLong(count++, (Long) bind.getData());
+                    break;
+                case Types.VARCHAR:
+                    blobStatement.setString(count++, (String) bind.getData());
+                    break;
+                case Types.TIMESTAMP:
+                    Date date = (Date) bind.getData();
+                    Timestamp ts = new Timestamp(date.getTime());
+                    blobStatement.setTimestamp(count++, ts);
+                    break;
+                default:
+                    blobStatement.setString(count++, (String) bind.getData());
+                    break;
                 }
-                bis.close();
-                outStream.flush();
-                outStream.close();
             }
+            rs = blobStatement.executeQuery();
+            if (rs.next()) {
+                for (BindDataEx<Object> bind : sqlBind.blobList) {
+                    // The cast throws ClassCastException if the driver returns any other Blob
+                    // implementation.
+                    BLOB blob = (BLOB) rs.getBlob(bind.getFieldName());
+                    OutputStream outStream = blob.setBinaryStream(1L);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+                    objectOutputStream.writeObject(bind.getData());
+                    // copy the serialized object into the blob stream in driver-sized chunks
+                    ByteArrayInputStream bis = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+                    // The chunk size follows the driver's preferred buffer size rather than a fixed
+                    // length.
+                    byte[] in_b = new byte[blob.getBufferSize()];
+                    int len = 0;
+                    while ((len = bis.read(in_b)) != -1) {
+                        outStream.write(in_b, 0, len);
+                    }
+                    bis.close();
+                    outStream.flush();
+                    outStream.close();
+                }
+            }
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+            blobStatement.close();
         }
     }
 
