@@ -25,6 +25,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.ibatis.executor.Executor;
 import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.mapping.MappedStatement;
+import org.apache.ibatis.mapping.ParameterMapping;
 import org.apache.ibatis.mapping.SqlSource;
 import org.apache.ibatis.plugin.Interceptor;
 import org.apache.ibatis.plugin.Intercepts;
@@ -215,10 +216,16 @@ public class RowDataFilterInterceptor implements Interceptor,
 		// 替换BoundSql
 		if (outSql != null) {
 			// The original parameter mappings are reused, so the added SQL must not add '?'
-			// placeholders; user values are inlined with toSqlLiteral instead.
+			// placeholders; user values are inlined with toSqlLiteral instead. Parameters that
+			// dynamic SQL such as foreach generated are carried over with them.
 			BoundSql bSqlCopy = new BoundSql(
 					mappedStatement.getConfiguration(), outSql,
 					bSql.getParameterMappings(), bSql.getParameterObject());
+			for (ParameterMapping mapping : bSql.getParameterMappings()) {
+				String prop = mapping.getProperty();
+				if (bSql.hasAdditionalParameter(prop))
+					bSqlCopy.setAdditionalParameter(prop, bSql.getAdditionalParameter(prop));
+			}
 
 			// 重新拷贝MappedStatement
 			MappedStatement newStatement = this.copyFromMappedStatement(
@@ -446,10 +453,13 @@ public class RowDataFilterInterceptor implements Interceptor,
 						toSqlLiteral(operator.getId()));
 			else {
 				log.info("用户符合部门例外，可以看到部门下的所有数据");
+				// As in the process filter below, an empty org list adds no user condition.
 				List<String> orgs = this.getOrgsForUser(operator);
-				String orgStr = this.parseValList(orgs, "orgs");
-				sb.append(" and spr.userid in (select sou.user_id from sec_organization_user sou where sou.user_id=spr.userid and sou.org_code in ")
-						.append(orgStr).append(")");
+				if (orgs != null && orgs.size() > 0) {
+					String orgStr = this.parseValList(orgs, "orgs");
+					sb.append(" and spr.userid in (select sou.user_id from sec_organization_user sou where sou.user_id=spr.userid and sou.org_code in ")
+							.append(orgStr).append(")");
+				}
 			}
 			sb.append(") OR spr.VISIBLETYPE <> 'V_USER'))");
 		} else {

@@ -135,4 +135,15 @@ public class ChangeRecordInterceptorTest extends AbstractItcContextTest {
 		assertEquals("2024-05-06 ", records.get(1).getOldValue());
 		assertEquals("2024-05-07 ", records.get(1).getNewValue());
 	}
+
+	@Test
+	public void dateFirstFilledShowsItsNewDay() throws Exception {
+		jdbc.update("INSERT INTO B_CHANGE_RECORD (BUSSINESSID, FORMCODE, SITEID, FIELDENNAME, OLDVALUE, NEWVALUE) "
+				+ "VALUES ('tst7_c1', 'TST7_DEMO', 'S7', 'planDate', NULL, '2024-05-07 09:30:00')");
+		Page<ChangeRecordVo> page = new Page<ChangeRecordVo>();
+		page.getFuzzyParams().put("_bussinessId", "tst7_c1");
+		ChangeRecordVo record = changeRecordService.queryChangeRecord(page).getResults().get(0);
+		assertEquals(null, record.getOldValue());
+		assertEquals("2024-05-07 ", record.getNewValue());
+	}
 }

@@ -15,6 +15,7 @@ import com.valvotor.itc.interceptor.helper.PreparedStatementInterceptorHelperOra
 import com.valvotor.itc.manager.support.IMeetingMinuteManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,29 @@ public class PreparedStatementInterceptorTest extends AbstractItcContextTest {
 		page.setSortOrder("asc");
 		assertEquals("[C2, C4]", codes(appEnumMapper.queryBEnumList(page)).toString());
 		assertEquals(2, page.getTotalRecord());
+	}
+
+	@Test
+	public void countKeepsTheParametersOfAForeach() {
+		jdbc.update("INSERT INTO B_ROWFILTER_DEMO (NUM, USERID, SITEID, DEPTID) VALUES ('tp1', 'u1', 'S1', 'D1'), ('tp2', 'u2', 'S1', 'D1'), ('tp3', 'u3', 'S1', 'D1')");
+		Page<Map> page = new Page<Map>();
+		page.setPageSize(1);
+		List<Map> rows = routeDemoMapper.selectDemoPageOfUsers(page, Arrays.asList("u1", "u3"));
+		assertEquals("tp1", rows.get(0).get("NUM"));
+		assertEquals(2, page.getTotalRecord());
+	}
+
+	@Test
+	public void numericFuzzyValueIsCompared() {
+		Page<AppEnum> page = new Page<AppEnum>();
+		page.getFuzzyParams().put("_category", "TST_PAGE");
+		page.getFuzzyParams().put("_sortNum", 3);
+		assertEquals("[C3]", codes(appEnumMapper.queryBEnumList(page)).toString());
+		Map<String, Object> fuzzy = new LinkedHashMap<String, Object>();
+		fuzzy.put("_sortNum", 3);
+		PreparedStatementInterceptorHelper ora = new PreparedStatementInterceptorHelperOra();
+		ora.init(new PrepareAnnotationPojo(), null);
+		assertEquals(" WHERE 1 = 1 AND sortNum = '3' ", ora.contectPageFuzzyBuilder(fuzzy).toString());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.valvotor.itc.dto.sec.Organization;
 import com.valvotor.itc.dto.sec.SecureUser;
 import com.valvotor.itc.helper.RowFilterHelper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -59,9 +60,11 @@ public class RowDataFilterInterceptorTest extends AbstractItcContextTest {
 
 	private static SecureUser user(String id, String site, String org, String role) {
 		SecureUser user = user(id, site);
-		Organization organization = new Organization();
-		organization.setCode(org);
-		user.getOrganizations().add(organization);
+		if (org != null) {
+			Organization organization = new Organization();
+			organization.setCode(org);
+			user.getOrganizations().add(organization);
+		}
 		if (role != null) {
 			user.getRoles().add(role);
 		}
@@ -109,6 +112,18 @@ public class RowDataFilterInterceptorTest extends AbstractItcContextTest {
 		assertEquals("[F1]", nums(rowFilterMapper.selectDataForTest()));
 		setCurrentUser(user("m2", "S1", "DM", "SWF_BMKQY"));
 		assertEquals("[F1]", nums(rowFilterMapper.selectDataForTest4()));
+	}
+
+	@Test
+	public void routeFilterForAManagerWithoutOrgsKeepsOnlyTheFlowAndSite() {
+		setCurrentUser(user("m3", "S1", null, "SWF_VDEPT"));
+		assertEquals("[F1]", nums(routeDemoMapper.selectRoutedDemoForManagers()));
+	}
+
+	@Test
+	public void filterKeepsTheParametersOfAForeach() {
+		setCurrentUser(user("u1", "S1", "D1", null));
+		assertEquals("[F1]", nums(routeDemoMapper.selectSiteDemoOfUsers(Arrays.asList("u1", "u3"))));
 	}
 
 	@Test

@@ -228,6 +228,12 @@ public abstract class PreparedStatementInterceptorHelper{
 		List<ParameterMapping> parameterMappings = boundSql.getParameterMappings();
 		Object paramObject = boundSql.getParameterObject();
 		BoundSql countBoundSql = new BoundSql(mappedStatement.getConfiguration(), countSql, parameterMappings, paramObject);
+		// 动态SQL(如foreach)生成的参数一并带入统计语句
+		for (ParameterMapping mapping : parameterMappings) {
+			if (boundSql.hasAdditionalParameter(mapping.getProperty())) {
+				countBoundSql.setAdditionalParameter(mapping.getProperty(), boundSql.getAdditionalParameter(mapping.getProperty()));
+			}
+		}
 		ParameterHandler parameterHandler = new DefaultParameterHandler(mappedStatement, paramObject, countBoundSql);
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;

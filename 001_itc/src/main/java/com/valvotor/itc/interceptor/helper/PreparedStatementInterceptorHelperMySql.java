@@ -38,7 +38,7 @@ public class PreparedStatementInterceptorHelperMySql extends PreparedStatementIn
 				while (iter.hasNext()) {
 					Map.Entry<String, Object> entry = iter.next();
 					String key = entry.getKey();
-					String value = (String)entry.getValue();
+					Object value = entry.getValue();
 					if (key.equals("serialVersionUID") || entry.getValue() == null
 							|| entry.getValue().equals("") || entry.getValue().equals("null"))
 						continue;

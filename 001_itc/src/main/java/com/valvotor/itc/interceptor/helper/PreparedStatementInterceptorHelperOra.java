@@ -35,7 +35,7 @@ public class PreparedStatementInterceptorHelperOra  extends PreparedStatementInt
 			while(iter.hasNext()){
 				Map.Entry<String,Object> entry = iter.next();
 				String key = entry.getKey();
-				String value = (String)entry.getValue();		
+				Object value = entry.getValue();		
 				if(key.equals("serialVersionUID")){
 					continue;
 				}

@@ -301,14 +301,8 @@ public class SchedulerHelper {
 		String[] specifiedDates = taskRule.getSpecifiedDate().split(",");    
 		Calendar cal = Calendar.getInstance();
 		if(ruleBeginTime.after(now)){
+			// A future begin time starts the search on its own day, so no date before it is taken.
 			cal.setTime(ruleBeginTime);
-			// Only month numbers are compared here. A future begin time in another month starts on
-			// that month's day 1, so none of its dates are skipped.
-			int nowDay = DateFormatUtil.getDateSomeAtrrVal(now, "month");
-			int ruleBeginDay = DateFormatUtil.getDateSomeAtrrVal(ruleBeginTime, "month"); 
-			if(nowDay!=ruleBeginDay){ 
-				cal.set(Calendar.DATE, 1);
-			}                           
 		}else{   
 			cal.setTime(now);
 		}

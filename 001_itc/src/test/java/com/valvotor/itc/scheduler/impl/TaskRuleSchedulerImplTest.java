@@ -147,6 +147,9 @@ public class TaskRuleSchedulerImplTest extends AbstractItcContextTest {
 		expect("TST_SCH_LD_M", add(month(1, 1, false), Calendar.SECOND, -1));
 		rule("TST_SCH_SD_M", "SD_M", 1, month(-1, 1, true), "28");
 		expect("TST_SCH_SD_M", month(now.get(Calendar.DATE) > 28 ? 1 : 0, 28, true));
+		// 开始时间在以后某月的20日：该月早于20日的指定日期不取
+		rule("TST_SCH_SD_M_LATER", "SD_M", 1, month(2, 20, true), "5,25");
+		expect("TST_SCH_SD_M_LATER", month(2, 25, true));
 		scanAndCompare();
 	}
 

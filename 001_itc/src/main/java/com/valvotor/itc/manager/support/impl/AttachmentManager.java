@@ -89,7 +89,8 @@ public class AttachmentManager implements IAttachmentManager {
         Attachment att = new Attachment();
         att.setCreateTime(DateHelper.now());
         att.setFilesize(filesize);
-        att.setFileType(originalFilename.substring(originalFilename.lastIndexOf('.')));
+        // A name without an extension gives an empty file type.
+        att.setFileType(originalFilename.lastIndexOf('.') < 0 ? "" : originalFilename.substring(originalFilename.lastIndexOf('.')));
         att.setId(filename);
         att.setOriginalFileName(originalFilename);
         att.setCreatedBy(operator.getId());

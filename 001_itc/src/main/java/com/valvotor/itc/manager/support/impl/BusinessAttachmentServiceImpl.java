@@ -31,6 +31,7 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 	@Autowired
 	AttachmentMapper attachmentMapper;
 	
+	@Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	@Override
 	public void insertOrUpdateBusinessAttachment(String moduleId,
 			String buninessId, String formId, String loadPhase,
@@ -63,8 +64,8 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 				.append(saveBusinessAttachParams.getAttachIds())
 				.append(saveBusinessAttachParams.getLoadUser())
 				.append(saveBusinessAttachParams.getSiteid()).toString());
-		// Delegates to the transactional overload, so all inserts, deletes and binding updates
-		// commit or roll back together.
+		// This method's own transaction holds the overload's inserts, deletes and binding updates,
+		// since a call on this instance does not pass through the transactional proxy.
 		insertOrUpdateBusinessAttachment(saveBusinessAttachParams);
 	}
 	
@@ -202,7 +203,9 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 			for(int j = removeList.size()-1; j>=0;j--){
 				String str2 = removeList.get(j);
 				if(str1.equals(str2)){
-					addList.remove(i);
+					// An ID stored twice matches twice; it leaves the new list once and the old list
+					// each time.
+					addList.remove(str1);
 					removeList.remove(j);
 				}
 			}

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -75,8 +76,11 @@ public class ChangeRecordServiceImpl implements ChangeRecordService{
 						// space.
 						SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd ");
 						try {
-							crv.setOldValue(sf.format(sf.parse(crv.getOldValue())));
-							crv.setNewValue(sf.format(sf.parse(crv.getNewValue())));
+							// A value never filled (null or empty) stays as it is.
+							if(StringUtils.isNotBlank(crv.getOldValue()))
+								crv.setOldValue(sf.format(sf.parse(crv.getOldValue())));
+							if(StringUtils.isNotBlank(crv.getNewValue()))
+								crv.setNewValue(sf.format(sf.parse(crv.getNewValue())));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

@@ -496,10 +496,10 @@ public class DateManager implements IDateManager {
                 days = 0.5;
             }
             // 计算am有效 部分时长
-            else if (bcbAm >= 0 && eceAm <= 0) {
+            else if (eceAm <= 0) {
                 // Minutes are dropped. For example, 09:30 to 11:10 gives 2 hours, which is 0.25
-                // with 8 work hours.
-                double hour = endCal.get(Calendar.HOUR_OF_DAY) - begCal.get(Calendar.HOUR_OF_DAY);
+                // with 8 work hours. A start before the morning start counts from the morning start.
+                double hour = endCal.get(Calendar.HOUR_OF_DAY) - Math.max(begCal.get(Calendar.HOUR_OF_DAY), amWorkCalBeg.get(Calendar.HOUR_OF_DAY));
                 days = hour / workHours;
             }
             // 计算pm有效整天
@@ -515,7 +515,8 @@ public class DateManager implements IDateManager {
             else if (bcbAm <= 0 && ecePm < 0) {
                 int pa = pmWorkCalBeg.get(Calendar.HOUR_OF_DAY);
                 int pe = endCal.get(Calendar.HOUR_OF_DAY);
-                double hours = pe - pa;
+                // An end in the lunch break adds no afternoon hours.
+                double hours = Math.max(pe - pa, 0);
                 days = hours / workHours;
                 days = days + 0.5;
             }
@@ -529,12 +530,12 @@ public class DateManager implements IDateManager {
             // 计算时长跨am+pm有效
             else {
                 // Both halves are partial. The lunch gap is excluded by subtracting the afternoon
-                // start hour.
+                // start hour; an end in the lunch break adds no afternoon hours.
                 int ae = amWorkCalEnd.get(Calendar.HOUR_OF_DAY);
                 int ab = begCal.get(Calendar.HOUR_OF_DAY);
                 int pe = endCal.get(Calendar.HOUR_OF_DAY);
                 int pa = pmWorkCalBeg.get(Calendar.HOUR_OF_DAY);
-                double hours = (ae - ab) + (pe - pa);
+                double hours = (ae - ab) + Math.max(pe - pa, 0);
                 days = hours / workHours;
             }
         }

@@ -205,7 +205,15 @@ public class ImageManager implements IImageManager {
 		// prepare path
 		String imageFolder = prepareFolder(imageFolderPath, imageId);
 		File folder = new File(imageFolder);
-		File[] files = folder.listFiles();
+		final String id = imageId;
+		// The folder is shared by every ID with the same last four chars, so only this ID's main
+		// image and its "_" suffixed thumbnails are listed.
+		File[] files = folder.listFiles(new FilenameFilter() {
+			@Override
+			public boolean accept(File dir, String name) {
+				return name.startsWith(id + ".") || name.startsWith(id + "_");
+			}
+		});
 		lists = Arrays.asList(files);
 		return lists;
 	}

@@ -68,6 +68,13 @@ public class AttachmentManagerTest extends AbstractItcContextTest {
 	}
 
 	@Test
+	public void nameWithoutExtensionHasAnEmptyFileType() throws Exception {
+		String id = save("README", new byte[] { 1 });
+		assertEquals("", jdbc.queryForObject("SELECT FILETYPE FROM B_ATTACHMENT WHERE ID = ?", String.class, id));
+		assertEquals(1, attachmentManager.retrieveAttachment(folder.getRoot().getPath(), id).getFile().length());
+	}
+
+	@Test
 	public void listedAttachmentsAreMarkedBound() throws Exception {
 		String a = save("a.txt", new byte[] { 1 });
 		String b = save("b.txt", new byte[] { 2 });

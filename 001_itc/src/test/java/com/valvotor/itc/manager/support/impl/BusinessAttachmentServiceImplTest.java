@@ -2,6 +2,7 @@ package com.valvotor.itc.manager.support.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import com.valvotor.itc.AbstractItcContextTest;
 import com.valvotor.itc.dto.support.SaveBusinessAttachParams;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DataAccessException;
 
 /**
  * 业务附件：新增新选的、删除去掉的(记录删除人、阶段、时间)、保留其余，并同步附件的绑定标志
@@ -54,6 +56,26 @@ public class BusinessAttachmentServiceImplTest extends AbstractItcContextTest {
 		assertEquals("approve", dropped.get("DELETEPHASE"));
 		assertNotNull(dropped.get("DELETETIME"));
 		assertEquals("[0, 1, 1]", binded());
+	}
+
+	@Test
+	public void failedSaveLeavesNoPartOfIt() throws Exception {
+		// 第二个附件ID超出列宽，插入失败
+		try {
+			businessAttachmentService.insertOrUpdateBusinessAttachment("M5", "t5.bill", "F5", "draft",
+					Arrays.asList("t5a", "t5-an-attachment-id-longer-than-its-column"), user("u1", "S1"));
+			fail();
+		} catch (DataAccessException e) {
+			assertEquals(0, businessAttachmentService.queryBusinessAttachmentById("t5.bill", null, null, null).size());
+		}
+	}
+
+	@Test
+	public void attachmentStoredInTwoPhasesIsKept() throws Exception {
+		jdbc.update("INSERT INTO B_BUSINESS_ATTACHMENT (ID, ATTACHID, MODEL, FUNCTION, LOADPHASE, LOADTIME, DELETEFLAG) VALUES "
+				+ "('t5.bill', 't5a', 'M5', 'F5', 'draft', NOW(), 'N'), ('t5.bill', 't5a', 'M5', 'F5', 'approve', NOW(), 'N')");
+		businessAttachmentService.insertOrUpdateBusinessAttachment("M5", "t5.bill", "F5", "approve", Arrays.asList("t5a", "t5b"), user("u2", "S1"));
+		assertEquals(Arrays.asList("t5a", "t5a", "t5b"), businessAttachmentService.queryBusinessAttachmentById("t5.bill", "M5", "F5", null));
 	}
 
 	@Test

@@ -71,6 +71,10 @@ public class DateManagerTest extends AbstractItcContextTest {
 		assertEquals(1.0, dateManager.getLeavesDays(at("2026-09-28 08:00"), at("2026-09-28 17:00"), "TST_CAL"), 0.0);
 		assertEquals(0.25, dateManager.getLeavesDays(at("2026-09-28 09:00"), at("2026-09-28 11:00"), "TST_CAL"), 0.0);
 		assertEquals(0.25, dateManager.getLeavesDays(at("2026-09-28 13:00"), at("2026-09-28 15:00"), "TST_CAL"), 0.0);
+		// 上班前开始：从上午上班算起；结束在午休：不计下午
+		assertEquals(0.25, dateManager.getLeavesDays(at("2026-09-28 07:00"), at("2026-09-28 10:00"), "TST_CAL"), 0.0);
+		assertEquals(0.5, dateManager.getLeavesDays(at("2026-09-28 07:00"), at("2026-09-28 12:30"), "TST_CAL"), 0.0);
+		assertEquals(0.375, dateManager.getLeavesDays(at("2026-09-28 09:00"), at("2026-09-28 12:30"), "TST_CAL"), 0.0);
 	}
 
 	@Test

@@ -128,6 +128,8 @@ public class ImageManagerTest extends AbstractItcContextTest {
 	public void largeLandscapeGetsCrossWidths() throws Exception {
 		String base = folder.getRoot().getPath();
 		assertEquals(Arrays.asList("t51200", "t51200_lg", "t51200_md", "t51200_sm"), imageManager.saveImageWithThumbnail(noise(1200, 800), base, "png", "t51200"));
+		// 同一目录(12/00)下另一ID的图片不在列出之列
+		imageManager.saveImageWithThumbnail(stripes(40, 20), base, "png", "u51200");
 		assertEquals(4, imageManager.retrieveImage("t51200", base).size());
 		assertEquals(682, ImageIO.read(new File(base, "12/00/t51200_lg.png")).getHeight());
 		assertEquals(320, ImageIO.read(new File(base, "12/00/t51200_sm.png")).getWidth());
