@@ -27,9 +27,9 @@ public class HttpUtils {
 	 */
 	public static Map<String, Object> getJson(String url, List<NameValuePair> nvps) {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
-		// A URL that already ends in "?" gets "&" before the pairs. For example, "x" becomes
-		// "x?a=1" and "x?" becomes "x?&a=1".
-		if (!url.endsWith("?")) {
+		// A URL that already has a "?" gets "&" before the pairs. For example, "x" becomes
+		// "x?a=1", "x?" becomes "x?&a=1" and "x?b=2" becomes "x?b=2&a=1".
+		if (!url.contains("?")) {
 			url += "?";
 		} else {
 			url += "&";

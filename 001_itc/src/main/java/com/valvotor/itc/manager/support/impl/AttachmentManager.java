@@ -126,9 +126,9 @@ public class AttachmentManager implements IAttachmentManager {
         File file = new File(dist);
         if (file.exists()) {
             file.delete();
-            attachmentMapper.deleteById(attachId);
         } else
             log.warn(new StringBuilder().append("--> FILE NOT EXISTS WHILE BEING DELETING: ").append(attachId).toString());
+        attachmentMapper.deleteById(attachId);
     }
 
     private String getFolder(String imageFolderPath, String filename) {
@@ -292,23 +292,26 @@ public class AttachmentManager implements IAttachmentManager {
                 }
             }
         } catch (Exception ex) {
-            log.info(new StringBuilder("file upload false :").append(ex.getStackTrace()).toString());
+            log.info(new StringBuilder("file upload false :").append(ex).toString());
             ex.printStackTrace();
             categoryId = 6;
             description = new StringBuilder("attachId: ").append(attachment.getId())
-                    .append(" | file upload false :").append(ex.getStackTrace()).toString();
+                    .append(" | file upload false :").append(ex).toString();
             saveOperLog(categoryId, description);
         } finally {
             try {
                 if (response != null) {
                     response.close();
                 }
+                if (httpClient != null) {
+                    httpClient.close();
+                }
             } catch (IOException ex) {
-                log.info(new StringBuilder("CloseableHttpResponse close false :").append(ex.getStackTrace())
+                log.info(new StringBuilder("CloseableHttpResponse close false :").append(ex)
                         .toString());
                 categoryId = 6;
                 description = new StringBuilder("attachId: ").append(attachment.getId())
-                        .append(" | CloseableHttpResponse close false :").append(ex.getStackTrace()).toString();
+                        .append(" | CloseableHttpResponse close false :").append(ex).toString();
                 saveOperLog(categoryId, description);
             }
         }
@@ -334,7 +337,7 @@ public class AttachmentManager implements IAttachmentManager {
                     .append(" | Image files corresponding to succeed").toString();
         } else {
             attachment.setOperStauts("RECEIVE_FALSE");
-            categoryId = 1;
+            categoryId = 6;
             description = new StringBuilder("attachId: ").append(attachId).append(" | File conversion failed").toString();
         }
         this.attachmentMapper.updateAttachmentsInfo(attachment);
@@ -384,7 +387,7 @@ public class AttachmentManager implements IAttachmentManager {
                 } catch (Exception ex) {
                     categoryId = 6;
                     description = new StringBuilder("attachId: ").append(attachId).append(" | innerId: ")
-                            .append(innerId).append(" | download pic error :").append(ex.getStackTrace()).toString();
+                            .append(innerId).append(" | download pic error :").append(ex).toString();
                     saveOperLog(categoryId, description);
                     log.info(description);
                 } finally {
@@ -394,7 +397,7 @@ public class AttachmentManager implements IAttachmentManager {
                         } catch (IOException ex) {
                             categoryId = 6;
                             description = new StringBuilder("attachId: ").append(attachId).append(" | innerId: ")
-                                    .append(innerId).append(" | httpclient close error :").append(ex.getStackTrace()).toString();
+                                    .append(innerId).append(" | httpclient close error :").append(ex).toString();
                             saveOperLog(categoryId, description);
                             log.info(description);
                         }
@@ -483,7 +486,7 @@ public class AttachmentManager implements IAttachmentManager {
                 outputStream.close();
             }
         } catch (Exception ex) {
-            log.info(new StringBuilder("download image false: ").append(ex.getStackTrace()).toString());
+            log.info(new StringBuilder("download image false: ").append(ex).toString());
         } finally {
             try {
                 if (outputStream != null) {
@@ -496,7 +499,7 @@ public class AttachmentManager implements IAttachmentManager {
                     httpget.releaseConnection();
                 }
             } catch (Exception ex1) {
-                log.info(new StringBuilder("resource release false: ").append(ex1.getStackTrace()).toString());
+                log.info(new StringBuilder("resource release false: ").append(ex1).toString());
             }
 
         }

@@ -71,16 +71,16 @@ public class ChangeRecordServiceImpl implements ChangeRecordService{
 							}
 						}
 					}else if(bFromVo.getFieldAttr().equalsIgnoreCase("date")){
-						// The pattern ends with a space, so parsing needs a space after the date
-						// and any time part is dropped. The formatted result keeps that trailing
-						// space.
+						// The date part is parsed with or without a time after it, and any time part
+						// is dropped. The formatted result ends with a space.
 						SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd ");
+						SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 						try {
 							// A value never filled (null or empty) stays as it is.
 							if(StringUtils.isNotBlank(crv.getOldValue()))
-								crv.setOldValue(sf.format(sf.parse(crv.getOldValue())));
+								crv.setOldValue(sf.format(day.parse(crv.getOldValue())));
 							if(StringUtils.isNotBlank(crv.getNewValue()))
-								crv.setNewValue(sf.format(sf.parse(crv.getNewValue())));
+								crv.setNewValue(sf.format(day.parse(crv.getNewValue())));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

@@ -576,6 +576,7 @@ public class DateManager implements IDateManager {
             }
         } catch (Exception e) {
             // 对象异常不更新
+            log.error("初始化时间对象异常", e);
             this.staticDateCon = staticDateContemp;
         }
         staticDateContemp = null;
@@ -591,8 +592,8 @@ public class DateManager implements IDateManager {
             // Creates the site entry on its first record. Festival and swap records accumulate. Am
             // and pm work times keep the last record read.
             AppSiteDate siteDate = this.staticDateCon.reSiteDate(appDate.getSiteId());
-            // A null category throws NullPointerException here, which init() catches. Values
-            // without a case are ignored.
+            // A null category throws NullPointerException here, which init() catches and logs.
+            // Values without a case are ignored.
             switch (appDate.getCatCodeKey()) {
                 case Festival:
                     setFestival(siteDate, appDate);

@@ -143,9 +143,11 @@ public class ImageManager implements IImageManager {
 		File[] files = folder.listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
-				// Matches only the main image and its _b, _m and _s thumbnails.
+				// Matches only the main image, its _b, _m and _s thumbnails and the _lg, _md and _sm
+				// ones of saveImageWithThumbnail.
 				return (name.startsWith(id + ".") || name.startsWith(id + BIG_THUMBNAIL_TAILFIX + ".")
-						|| name.startsWith(id + MID_THUMBNAIL_TAILFIX + ".") || name.startsWith(id+SMALL_THUMBNAIL_TAILFIX + "."));
+						|| name.startsWith(id + MID_THUMBNAIL_TAILFIX + ".") || name.startsWith(id+SMALL_THUMBNAIL_TAILFIX + ".")
+						|| name.startsWith(id + "_lg.") || name.startsWith(id + "_md.") || name.startsWith(id + "_sm."));
 			}
 		});
 		

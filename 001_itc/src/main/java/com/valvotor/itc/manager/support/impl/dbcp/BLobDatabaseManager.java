@@ -45,6 +45,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
     public List<Map<String, BindData<Object>>> queryDb(String sTableName, Object queryBean, boolean isQueryLob)
             throws SQLException, IllegalArgumentException, IllegalAccessException {
         Connection con = null;
+        PreparedStatement preparedStatement = null;
         ResultSet rs = null;
         // The SQL is generated before the try block, so reflection errors from generatorQuery
         // reach the caller instead of being logged.
@@ -52,7 +53,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
         List<Map<String, BindData<Object>>> resultMapList = new ArrayList<Map<String, BindData<Object>>>();
         try {
             con = basicDataSource.getConnection();
-            PreparedStatement preparedStatement = con.prepareStatement(sqlBind.sql);
+            preparedStatement = con.prepareStatement(sqlBind.sql);
             // JDBC parameters are 1-based and are bound in paramList order, which is the order of
             // the WHERE placeholders.
             int count = 1;
@@ -138,6 +139,9 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
             if (rs != null) {
                 rs.close();
             }
+            if (preparedStatement != null) {
+                preparedStatement.close();
+            }
             if (con != null) {
                 con.close();
             }
@@ -170,11 +174,15 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
                 return ret;
             } catch (Exception e) {
                 LOG.error("执行添加异常", e);
-                con.rollback();
+                if (con != null) {
+                    con.rollback();
+                }
                 ret = 0;
                 return ret;
             } finally {
-                con.close();
+                if (con != null) {
+                    con.close();
+                }
             }
         } else {
             throw new DataCacheProviderException("传入的表名称参数为NULL");
@@ -196,11 +204,15 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
             return ret;
         } catch (Exception e) {
             LOG.error("执行添加异常", e);
-            con.rollback();
+            if (con != null) {
+                con.rollback();
+            }
             ret = 0;
             return ret;
         } finally {
-            con.close();
+            if (con != null) {
+                con.close();
+            }
         }
     }
     private int update(Connection con, String sTableName, SqlBind sqlBind) throws SQLException,
@@ -230,6 +242,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
             }
         }
         ret = preparedStatement.executeUpdate();
+        preparedStatement.close();
         // BLOB columns are filled in a second statement, and only when the row statement changed
         // at least one row.
         if (sqlBind.isHasBlob&&ret>0) {
@@ -262,6 +275,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
             }
         }
         ret = preparedStatement.executeUpdate();
+        preparedStatement.close();
         if (sqlBind.isHasBlob&&ret>0) {
             this.updateBlob(sTableName, sqlBind, con);
         }
@@ -350,6 +364,8 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
                 outStream.close();
             }
         }
+        rs.close();
+        blobStatement.close();
     }
 
     /**

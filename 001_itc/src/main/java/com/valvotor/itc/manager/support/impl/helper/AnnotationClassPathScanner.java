@@ -71,13 +71,16 @@ public class AnnotationClassPathScanner {
 						if(annotClass==null){
 							annotClass = new AnnotClass();
 							annotClass.setClazz(clazz);
-							try{
-								// The Spring bean is preferred. Otherwise newInstance needs an
-								// accessible no-argument constructor.
-								instance = context.getBean(clazz);
-							}catch(Exception e){
-								log.debug("类" + clazz + "未被添加到spring容器中！");
-								instance = clazz.newInstance();
+							// One instance per class, shared by all its annotations and methods.
+							if(instance==null){
+								try{
+									// The Spring bean is preferred. Otherwise newInstance needs an
+									// accessible no-argument constructor.
+									instance = context.getBean(clazz);
+								}catch(Exception e){
+									log.debug("类" + clazz + "未被添加到spring容器中！");
+									instance = clazz.newInstance();
+								}
 							}
 							annotClass.setInstace(instance);
 							classSet.add(annotClass);
