@@ -1,7 +1,7 @@
 package com.valvotor.itc.interceptor.sql;
 
 public interface ISqlHelper {
-	String getPageSql(String originSql,int startRow,int endRow);
+	String getPageSql(String originSql,int pageNo,int pageSize);
 	
 	String getTotalCountSql(String originSql);
 	
