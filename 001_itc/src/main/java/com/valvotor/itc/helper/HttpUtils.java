@@ -38,8 +38,7 @@ public class HttpUtils {
 
 		System.out.println("do http get:" + url);
 		HttpGet httpget = new HttpGet(url);
-		Map<String, Object> ret = doHttpRequest(httpclient, httpget);
-		return ret;
+		return doHttpRequest(httpclient, httpget);
 	}
 
 	/**
@@ -49,8 +48,7 @@ public class HttpUtils {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		HttpPost httppost = new HttpPost(url);
 		httppost.setEntity(new UrlEncodedFormEntity(nvps, Charset.forName("UTF-8")));
-		Map<String, Object> ret = doHttpRequest(httpclient, httppost);
-		return ret;
+		return doHttpRequest(httpclient, httppost);
 	}
 	
 	/**
@@ -61,9 +59,8 @@ public class HttpUtils {
 		try {
 			HttpResponse resp = httpclient.execute(req);
 			String jStr = EntityUtils.toString(resp.getEntity());
-			Map<String, Object> jObj = JSON.parseObject(jStr, new TypeReference<Map<String, Object>>() {
+			return JSON.parseObject(jStr, new TypeReference<Map<String, Object>>() {
 			});
-			return jObj;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
