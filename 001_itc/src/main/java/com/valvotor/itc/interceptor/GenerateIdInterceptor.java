@@ -146,25 +146,25 @@ public class GenerateIdInterceptor {
 					// 如果id == null, 说明是新增操作, 则生成新的id.
 					String id = (String) f.get(dto);
 
-					AutoGen.GenerationType generatType = annotation
+					AutoGen.GenerationType generationType = annotation
 							.requireType();
-					boolean bIsSetFileVALUE = false;
+					boolean generateNewId = false;
 
 					// REQUIRED_NULL generates an id only when the field is null, keeping an id the
 					// caller set. REQUIRED_NEW always overwrites. Any other type leaves the field
 					// unchanged.
-					switch (generatType) {
+					switch (generationType) {
 					case REQUIRED_NULL:
-						bIsSetFileVALUE = (id == null);
+						generateNewId = (id == null);
 						break;
 					case REQUIRED_NEW:
-						bIsSetFileVALUE = true;
+						generateNewId = true;
 						break;
 					default:
 						break;
 					}
 
-					if (bIsSetFileVALUE) {
+					if (generateNewId) {
 						// The annotation value is the sequence key passed to the sequence manager.
 						String key = annotation.value();
 						// 按注解指定的键生成id

@@ -143,17 +143,17 @@ public class GenerateListUUIdInterceptor {
 					f.setAccessible(true); //设置，让私有成员允许被访问
 					String id = (String)f.get(dto);//取得成员值
 					
-					UUIDGen.GenerationType generatType = annotation.requireType();
-					boolean bIsSetFileVALUE = false;
-					switch(generatType){
+					UUIDGen.GenerationType generationType = annotation.requireType();
+					boolean generateNewId = false;
+					switch(generationType){
 						case REQUIRED_NULL:
-							bIsSetFileVALUE = (id == null);
+							generateNewId = (id == null);
 							break;
 						case REQUIRED_NEW:
-							bIsSetFileVALUE = true;
+							generateNewId = true;
 					}
 					
-					if(bIsSetFileVALUE){
+					if(generateNewId){
 						id = UUIDGenerator.getUUID();
 						// The value is written by field name, so the name reported by getAllFields
 						// must be accepted by setFieldValue.

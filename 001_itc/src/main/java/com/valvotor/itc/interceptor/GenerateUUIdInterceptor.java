@@ -125,17 +125,17 @@ public class GenerateUUIdInterceptor {
 					f.setAccessible(true); //设置，让私有成员允许被访问
 					String id = (String)f.get(dto);//取得成员值
 					
-					UUIDGen.GenerationType generatType = annotation.requireType();
-					boolean bIsSetFileVALUE = false;
-					switch(generatType){
+					UUIDGen.GenerationType generationType = annotation.requireType();
+					boolean generateNewId = false;
+					switch(generationType){
 						case REQUIRED_NULL:
-							bIsSetFileVALUE = (id == null);
+							generateNewId = (id == null);
 							break;
 						case REQUIRED_NEW:
-							bIsSetFileVALUE = true;
+							generateNewId = true;
 					}
 					
-					if(bIsSetFileVALUE){
+					if(generateNewId){
 						id = UUIDGenerator.getUUID();
 						ReflectionUtils.setFieldValue(dto, f.getName(), id);
 						log.debug("-- uuid gen id complete, id="+id+" --");
