@@ -70,8 +70,7 @@ public class DataCacheIntercepter extends SpringIntercepter {
 	private <T>T getCache(Method method, Class<T> clazz) throws DataCacheProviderException{
 		MethodCache methodCacheAnnot = method.getAnnotation(MethodCache.class);
 		CacheType type = methodCacheAnnot.type();
-		T cached = this.dataCacheManager.getCache(method, type, defaultOper, defaultExtData);
-		return cached;
+		return this.dataCacheManager.getCache(method, type, defaultOper, defaultExtData);
 	}
 	
 	private int modifyCache(Method method, Object obj) throws DataCacheProviderException{
