@@ -116,7 +116,7 @@ public class LogIntercepter extends SpringIntercepter{
 			}
 			
 			//calling after business services, prepare log template if needed
-			LogMe logAnno = (LogMe) method.getAnnotation(LogMe.class);
+			LogMe logAnno = method.getAnnotation(LogMe.class);
 			// Cleared when no description can be built. The method's result is still returned,
 			// just without a log row.
 			boolean saveLog = true;
