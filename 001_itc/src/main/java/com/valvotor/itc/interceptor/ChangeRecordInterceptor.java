@@ -104,8 +104,7 @@ public class ChangeRecordInterceptor extends SpringIntercepter {
 		
 		// The comparison runs before proceed so that the loaded row still holds the values
 		// from before the update. The update runs once, after the recording.
-		Object result = joinPoint.proceed();
-		return result;
+		return joinPoint.proceed();
 	}
 
 	/**
@@ -285,18 +284,16 @@ public class ChangeRecordInterceptor extends SpringIntercepter {
 		// The list must not be empty. The bean keeps the field name, business id and form code of
 		// the first change.
 		ArrayList<ChangeRecordBean> result = new ArrayList<ChangeRecordBean>();
-		ChangeRecordBean bean = changeRecordList.get(0);
-
-		String newVaule = "";
+		String newValue = "";
 		String oldValue = "";
 		for (ChangeRecordBean changeRecordBean : changeRecordList) {
 			oldValue += changeRecordBean.getFieldCNName() + ":" + changeRecordBean.getOldValue() + "; ";
-			newVaule += changeRecordBean.getFieldCNName() + ":" + changeRecordBean.getNewValue() + "; ";
+			newValue += changeRecordBean.getFieldCNName() + ":" + changeRecordBean.getNewValue() + "; ";
 		}
 		ChangeRecordBean changeRecordBean = changeRecordList.get(0);
 		changeRecordBean.setFieldCNName("明细变更");
 		changeRecordBean.setOldValue(oldValue);
-		changeRecordBean.setNewValue(newVaule);
+		changeRecordBean.setNewValue(newValue);
 		changeRecordBean.setParentBusinessId(parentId);
 		changeRecordBean.setParentFormCode(parentFormCode);
 		changeRecordBean.setOper(oprType);
