@@ -306,15 +306,15 @@ public class RowDataFilterInterceptor implements Interceptor,
 	// Expects "attr=val?whenTrue:whenFalse", e.g. "priv=P1?*:x" gives "*" if the user holds P1. A
 	// val containing '.' or '*' always gives whenFalse.
 	private String parseTFMapping(String arg, SecureUser user) {
-		String[] sArr1 = arg.split("=");
-		String attr = sArr1[0];
+		String[] attrAndCondition = arg.split("=");
+		String attr = attrAndCondition[0];
 
-		String[] sArr2 = sArr1[1].split("\\?");
-		String val = sArr2[0];
+		String[] valAndChoices = attrAndCondition[1].split("\\?");
+		String val = valAndChoices[0];
 
-		String[] sArr3 = sArr2[1].split(":");
-		String valTrue = sArr3[0];
-		String valFalse = sArr3[1];
+		String[] choices = valAndChoices[1].split(":");
+		String valTrue = choices[0];
+		String valFalse = choices[1];
 
 		List<String> valList = this.getUserAttr(user, attr);
 
@@ -537,8 +537,7 @@ public class RowDataFilterInterceptor implements Interceptor,
 			Method getScope = tlv.getMethod("getUserInfoScope", paramTypes);
 			Object handlerInst = handler.newInstance();
 			Object varObj = getVar.invoke(handlerInst, params);
-			Object secUser = getScope.invoke(varObj, params);
-			return (SecureUser) secUser;
+			return (SecureUser) getScope.invoke(varObj, params);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
