@@ -22,26 +22,26 @@ public class MapperAonntHelper {
 			NoSuchFieldException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException {
 
 		StatementHandler statementHandler = (StatementHandler) invocation.getTarget();
-		ParameterHandler pram = statementHandler.getParameterHandler();
-		Class<?> clazz = pram.getClass();
+		ParameterHandler parameterHandler = statementHandler.getParameterHandler();
+		Class<?> clazz = parameterHandler.getClass();
 		Field field = clazz.getDeclaredField(s_FieldName);
 
 		field.setAccessible(true);
-		MappedStatement mappedStatement = (MappedStatement) field.get(pram);
-		String MethodPath = mappedStatement.getId();
-		int pos = MethodPath.lastIndexOf(s_SplitFlag);
-		String packageName = MethodPath.substring(0, pos);
-		String methodName = MethodPath.substring(pos + 1);
+		MappedStatement mappedStatement = (MappedStatement) field.get(parameterHandler);
+		String statementId = mappedStatement.getId();
+		int pos = statementId.lastIndexOf(s_SplitFlag);
+		String mapperClassName = statementId.substring(0, pos);
+		String methodName = statementId.substring(pos + 1);
 
-		Class<?> mapperClass = Thread.currentThread().getContextClassLoader().loadClass(packageName);
-		PrepareAnnotationPojo retAnnotPrepare = new PrepareAnnotationPojo();
-		retAnnotPrepare.dataBaseId = mappedStatement.getDatabaseId();
-		retAnnotPrepare.classAnntos = mapperClass.getAnnotations();
+		Class<?> mapperClass = Thread.currentThread().getContextClassLoader().loadClass(mapperClassName);
+		PrepareAnnotationPojo pojo = new PrepareAnnotationPojo();
+		pojo.dataBaseId = mappedStatement.getDatabaseId();
+		pojo.classAnntos = mapperClass.getAnnotations();
 		Method method = ReflectionUtils.obtainMethod(mapperClass, methodName);
 		if (method != null)
-			retAnnotPrepare.methodAnntos = method.getAnnotations();
-		retAnnotPrepare.Type = mappedStatement.getSqlCommandType();
-		return retAnnotPrepare;
+			pojo.methodAnntos = method.getAnnotations();
+		pojo.Type = mappedStatement.getSqlCommandType();
+		return pojo;
 	}
 
 }
