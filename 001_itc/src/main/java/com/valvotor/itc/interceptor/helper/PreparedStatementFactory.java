@@ -77,7 +77,7 @@ public class PreparedStatementFactory implements ApplicationContextAware {
 	 * @throws InstantiationException
 	 */
 	public static PreparedStatementInterceptorHelper getInterceptor(Invocation invocation,PrepareAnnotationPojo pojo) throws SecurityException, IllegalArgumentException, NoSuchFieldException, IllegalAccessException, ClassNotFoundException, InstantiationException{
-		PreparedStatementFactory factory = (PreparedStatementFactory)ctx.getBean("preparedStatementFactory",PreparedStatementFactory.class);
+		PreparedStatementFactory factory = ctx.getBean("preparedStatementFactory",PreparedStatementFactory.class);
 		return factory.getInterceptorInstances(invocation, pojo);
 	}
 
