@@ -52,11 +52,11 @@ public abstract class PreparedStatementInterceptorHelper{
 
 		StatementHandler statementHandler = (StatementHandler) invocation.getTarget();
 		BoundSql boundSql = statementHandler.getBoundSql();
-		Object obj = boundSql.getParameterObject();
+		Object parameterObject = boundSql.getParameterObject();
 		Page page = null;
 
-		if (obj != null && obj instanceof Map) {
-			Map paramMap = (Map) obj;
+		if (parameterObject != null && parameterObject instanceof Map) {
+			Map paramMap = (Map) parameterObject;
 			String[] filter = null;
 			try {
 				filter = (String[]) paramMap.get("FILTER");
@@ -77,9 +77,9 @@ public abstract class PreparedStatementInterceptorHelper{
 				LOG.debug("-- @Param(\"PAGE\") indicated, automatically paging will start");
 			}
 		}
-		if (obj instanceof Page) {
+		if (parameterObject instanceof Page) {
 			LOG.debug("-- parameter is a Page object, automatically paging will start");
-			page = (Page) obj;
+			page = (Page) parameterObject;
 		}
 		if (page != null) {
 			doPaging(page, invocation);

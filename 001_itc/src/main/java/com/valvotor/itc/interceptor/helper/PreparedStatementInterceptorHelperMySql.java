@@ -21,11 +21,11 @@ public class PreparedStatementInterceptorHelperMySql extends PreparedStatementIn
 			boolean fuzzyUpper = false;
 			if (!fuzzyMap.isEmpty()) {
 				// 方法上标注了MapperMethod时，模糊查询字段转为大写比较
-				for(Annotation annto : prepareAnnotation.methodAnntos){
-					if(!MapperMethod.class.equals(annto.annotationType())){
+				for(Annotation methodAnnot : prepareAnnotation.methodAnntos){
+					if(!MapperMethod.class.equals(methodAnnot.annotationType())){
 						continue;
 					}
-					MapperMethod mapperAnnot = (MapperMethod)annto;
+					MapperMethod mapperAnnot = (MapperMethod)methodAnnot;
 					switch (mapperAnnot.excuteType()) {
 						default:
 							fuzzyUpper = true;
@@ -38,7 +38,6 @@ public class PreparedStatementInterceptorHelperMySql extends PreparedStatementIn
 				while (iter.hasNext()) {
 					Map.Entry<String, Object> entry = iter.next();
 					String key = entry.getKey();
-					Object value = entry.getValue();
 					if (key.equals("serialVersionUID") || entry.getValue() == null
 							|| entry.getValue().equals("") || entry.getValue().equals("null"))
 						continue;

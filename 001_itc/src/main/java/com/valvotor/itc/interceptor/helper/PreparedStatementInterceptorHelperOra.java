@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class PreparedStatementInterceptorHelperOra  extends PreparedStatementInterceptorHelper{
-	public void init(PrepareAnnotationPojo config){
-		super.init(config,this.config);
+	public void init(PrepareAnnotationPojo pojo){
+		super.init(pojo,this.config);
 	}
 	
 	@Override
@@ -18,9 +18,9 @@ public class PreparedStatementInterceptorHelperOra  extends PreparedStatementInt
 		boolean fuzzyUpper = false;
 		if(!fuzzyMap.isEmpty()){
 			if(prepareAnnotation.methodAnntos != null){
-				for(Annotation annto : prepareAnnotation.methodAnntos){
-					if(annto.annotationType().equals(MapperMethod.class)){
-						MapperMethod mapperAnnot = (MapperMethod)annto;
+				for(Annotation methodAnnot : prepareAnnotation.methodAnntos){
+					if(methodAnnot.annotationType().equals(MapperMethod.class)){
+						MapperMethod mapperAnnot = (MapperMethod)methodAnnot;
 						switch(mapperAnnot.excuteType()){
 						default:
 							fuzzyUpper = true;
@@ -35,7 +35,6 @@ public class PreparedStatementInterceptorHelperOra  extends PreparedStatementInt
 			while(iter.hasNext()){
 				Map.Entry<String,Object> entry = iter.next();
 				String key = entry.getKey();
-				Object value = entry.getValue();		
 				if(key.equals("serialVersionUID")){
 					continue;
 				}
