@@ -70,19 +70,19 @@ public class BlobDatabaseProviderFactor implements ApplicationContextAware{
 	private void init(ApplicationContext ctx) throws NullPointerException,InstantiationException,IllegalAccessException{
 		if(dataSource!=null&&databaseIdProvider!=null){
 			String dataSourceId = databaseIdProvider.getDatabaseId(dataSource);
-			String excClass = dataBaseInstanceMap.get(dataSourceId);
+			String className = dataBaseInstanceMap.get(dataSourceId);
 			Class<? extends BLobDatabaseManager> clazz = null;
-			boolean excSuc = false;
+			boolean classLoaded = false;
 			try{
 				// The class is loaded through the context class loader. If it is not found, the
 				// error is logged and no bean is registered.
 				clazz =  (Class<? extends BLobDatabaseManager>) Thread.currentThread()
-				.getContextClassLoader().loadClass(excClass);
-				excSuc = true;
+				.getContextClassLoader().loadClass(className);
+				classLoaded = true;
 			}catch(ClassNotFoundException e){
 				LOG.error("构造类不存在,不构造BlobDatabase实例", e);
 			}
-			if(excSuc){
+			if(classLoaded){
 			    // This cast assumes the context's autowire factory is a
 			    // DefaultListableBeanFactory. Any exception here reaches setApplicationContext,
 			    // which logs it.
@@ -91,13 +91,12 @@ public class BlobDatabaseProviderFactor implements ApplicationContextAware{
 			    // A bean already registered under this name is kept, and its init is not called
 			    // again.
 			    if( !beanFactory.containsBean(beanName)) {  
-			        String className = clazz.getName();                
-			        BeanDefinitionBuilder bdb = BeanDefinitionBuilder.rootBeanDefinition(className);  
+			        BeanDefinitionBuilder bdb = BeanDefinitionBuilder.rootBeanDefinition(clazz.getName());  
 			        bdb.setScope("singleton");    
 			        beanFactory.registerBeanDefinition(beanName, bdb.getBeanDefinition());  
 			        // Looking the bean up by type creates the definition just registered. Its init
 			        // runs only after construction, with the data source and vendor id.
-			        BLobDatabaseManager bean = (BLobDatabaseManager)ctx.getBean(clazz);
+			        BLobDatabaseManager bean = ctx.getBean(clazz);
 			        bean.init(dataSource,dataSourceId);
 			    }else{
 			    	LOG.warn("DataCacheProviderFactory启动工厂事物异常！");
