@@ -409,20 +409,20 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
      * values first, then the WHERE values, matching the placeholder order.
      */
     @SuppressWarnings("unchecked")
-    SqlBind generatorUpdate(Object updaeBean,Object queryBean) throws NullPointerException, IllegalArgumentException,
+    SqlBind generatorUpdate(Object updateBean,Object queryBean) throws NullPointerException, IllegalArgumentException,
             IllegalAccessException {
         SqlBind retSql = new SqlBind();
         retSql.paramList = new ArrayList<BindData<Object>>();
         retSql.isHasBlob = false;
         retSql.blobList = new ArrayList<BindDataEx<Object>>();
         retSql.pkList = new ArrayList<BindDataEx<Object>>();
-        Field[] fields = updaeBean.getClass().getDeclaredFields();
+        Field[] fields = updateBean.getClass().getDeclaredFields();
         StringBuffer sql = new StringBuffer(s_Sql_Update);
         sql.append(s_RepTable);
         sql.append(s_Sql_Set);
         for (Field field : fields) {
             field.setAccessible(true);
-            BindData<Object> bind = (BindData<Object>) field.get(updaeBean);
+            BindData<Object> bind = (BindData<Object>) field.get(updateBean);
             if (bind == null) {
                 continue;
             }
