@@ -27,23 +27,22 @@ public class DataCachePermanentDay extends DataCacheProvider {
     T ret = null;
     // No matching row gives null, which callers treat as a miss.
     if (!result.isEmpty()) {
-      List<Map<String, BindData<Object>>> listqury = result.get(0).tableDataList;
-      if (listqury != null && !listqury.isEmpty()) {
-        Map<String, BindData<Object>> mapData = listqury.get(0);
-        BindData<Object> objCreateT = mapData.get("CREATETIME");
-        BindData<Object> objUpdateT = mapData.get("UPDATETIME");
+      List<Map<String, BindData<Object>>> resultList = result.get(0).tableDataList;
+      if (resultList != null && !resultList.isEmpty()) {
+        Map<String, BindData<Object>> mapData = resultList.get(0);
+        BindData<Object> createTimeBind = mapData.get("CREATETIME");
+        BindData<Object> updateTimeBind = mapData.get("UPDATETIME");
         // Both time columns must be present in the row map, otherwise this throws
         // NullPointerException. CREATETIME must also hold a value.
-        Date createTime = (Date) objCreateT.getData();
-        Date updateTime = (Date) objUpdateT.getData();
+        Date createTime = (Date) createTimeBind.getData();
+        Date updateTime = (Date) updateTimeBind.getData();
         // A set UPDATETIME takes precedence, so every update restarts the day.
         Date modifyTime = createTime;
         if (null != updateTime) {
           modifyTime = updateTime;
         }
-        Date CurTime = new Date();
         Calendar cur = Calendar.getInstance();
-        cur.setTime(CurTime);
+        cur.setTime(new Date());
         Calendar modify = Calendar.getInstance();
         modify.setTime(modifyTime);
         int curDay = cur.get(Calendar.DAY_OF_YEAR);

@@ -105,12 +105,12 @@ public abstract class DataCacheProvider {
     queryBean.setCacheScope(type);
     queryBean.setScopeExtype(typeDate);
     for (String tableName : tableNames) {
-      List<Map<String, BindData<Object>>> listqury = this.databaseManager.queryDb(tableName,
+      List<Map<String, BindData<Object>>> resultList = this.databaseManager.queryDb(tableName,
           queryBean, true);
-      if (listqury != null && !listqury.isEmpty()) {
+      if (resultList != null && !resultList.isEmpty()) {
         DatabaseResult result = new DatabaseResult();
         result.tableName = tableName;
-        result.tableDataList = listqury;
+        result.tableDataList = resultList;
         retList.add(result);
       }
     }
@@ -171,13 +171,13 @@ public abstract class DataCacheProvider {
       throws NullPointerException, DataCacheProviderException {
     Object ret = null;
     if (!databaseResultList.isEmpty()) {
-      List<Map<String, BindData<Object>>> listqury = databaseResultList.get(0).tableDataList;
-      if (listqury != null && !listqury.isEmpty()) {
+      List<Map<String, BindData<Object>>> resultList = databaseResultList.get(0).tableDataList;
+      if (resultList != null && !resultList.isEmpty()) {
         // Reading an arbitrary row from several would hide a duplicate key.
-        if (1 < listqury.size()) {
+        if (1 < resultList.size()) {
           throw new DataCacheProviderException("查询条件返回多行数据.");
         }
-        Map<String, BindData<Object>> resultMap = listqury.get(0);
+        Map<String, BindData<Object>> resultMap = resultList.get(0);
         BindData<Object> blobBind = resultMap.get(this.cacheTableBlobColunmName);
         if (blobBind != null && blobBind.getData() != null) {
           ret = blobBind.getData();

@@ -5,7 +5,6 @@ import com.valvotor.itc.manager.support.impl.dbcp.BLobDatabaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,7 +28,7 @@ public class DataCacheProviderFactory implements InitializingBean {
   private String cacheTableBlobColunmName;
 
   // 未配置CacheType情况下InJectionBean
-  private CacheType defautlProviderType;
+  private CacheType defaultProviderType;
   // 配置文件中配置项
   private Map<String, String> cacheProviderMap;
   // CacheType对应的Provider实例
@@ -85,14 +84,14 @@ public class DataCacheProviderFactory implements InitializingBean {
   }
 
   CacheType getDefautlProviderMapping() {
-    return defautlProviderType;
+    return defaultProviderType;
   }
 
   /**
    * The name must match a CacheType constant exactly, or valueOf throws IllegalArgumentException.
    */
-  public void setDefautlProviderMapping(String defautlProviderMapping) {
-    this.defautlProviderType = CacheType.valueOf(defautlProviderMapping);
+  public void setDefautlProviderMapping(String defaultProviderMapping) {
+    this.defaultProviderType = CacheType.valueOf(defaultProviderMapping);
   }
 
   /**
@@ -103,7 +102,7 @@ public class DataCacheProviderFactory implements InitializingBean {
       throws ClassNotFoundException, InstantiationException, IllegalAccessException {
     DataCacheProvider provider = providerMap.get(type);
     if (provider == null) {
-      provider = providerMap.get(this.defautlProviderType);
+      provider = providerMap.get(this.defaultProviderType);
     }
     return provider;
   }
@@ -115,8 +114,7 @@ public class DataCacheProviderFactory implements InitializingBean {
    */
   @Override
   public void afterPropertiesSet() throws Exception {
-    Set<Map.Entry<String, String>> set = this.cacheProviderMap.entrySet();
-    for (Map.Entry<String, String> entry : set) {
+    for (Map.Entry<String, String> entry : this.cacheProviderMap.entrySet()) {
       // The cast is unchecked; a class that is not a DataCacheProvider fails on the assignment
       // below. The class needs an accessible no-argument constructor.
       Class<? extends DataCacheProvider> providerClass = (Class<? extends DataCacheProvider>) Thread
