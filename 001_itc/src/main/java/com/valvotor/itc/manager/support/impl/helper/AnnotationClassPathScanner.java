@@ -33,9 +33,9 @@ public class AnnotationClassPathScanner {
 		while(scanPackageTokener.hasMoreTokens()){
 			packages.add(scanPackageTokener.nextToken());
 		}
-		Set<Class<?>> setList = PackageClassScanUtil.getClassesPathEx(packages);
+		Set<Class<?>> classes = PackageClassScanUtil.getClassesPathEx(packages);
 		Set<Class<? extends Annotation>> scanClassSet = new HashSet<Class<? extends Annotation>>();
-		Set<Class<? extends Annotation>> scanCmethodSet = new HashSet<Class<? extends Annotation>>();
+		Set<Class<? extends Annotation>> scanMethodSet = new HashSet<Class<? extends Annotation>>();
 		
 		StringTokenizer scanAnnotationClassTokener=  new StringTokenizer(configBean.getScanAnnotationClass(),";");
 		while(scanAnnotationClassTokener.hasMoreTokens()){
@@ -51,14 +51,14 @@ public class AnnotationClassPathScanner {
 		StringTokenizer scanAnnotationMethodTokener = new StringTokenizer(configBean.getScanAnnotationMethod(),";");
 		while(scanAnnotationMethodTokener.hasMoreTokens()){
 			String scanMethod = scanAnnotationMethodTokener.nextToken();
-			Class<? extends Annotation> annotationMethod = (Class<? extends Annotation>) Class.forName(scanMethod);
-			if(annotationMethod!=null){
-				scanCmethodSet.add(annotationMethod);
+			Class<? extends Annotation> methodAnnotation = (Class<? extends Annotation>) Class.forName(scanMethod);
+			if(methodAnnotation!=null){
+				scanMethodSet.add(methodAnnotation);
 			}
 		}
 		// instance is reset for each class and shared by that class's class and method records, so
 		// they hold the same object.
-		for(Class<?> clazz : setList){
+		for(Class<?> clazz : classes){
 			//由于是方法及类的扫描，创建对象要统一
 			Object instance = null;
 			for(Class<? extends Annotation> classAnnot : scanClassSet){
@@ -97,7 +97,7 @@ public class AnnotationClassPathScanner {
 			Method[] methods = clazz.getDeclaredMethods();
 			
 			for(Method method : methods){
-				for(Class<? extends Annotation> methodAnnot : scanCmethodSet){
+				for(Class<? extends Annotation> methodAnnot : scanMethodSet){
 					try{
 						// As with classes, each matching method annotation adds a separate
 						// AnnotMethod entry.
