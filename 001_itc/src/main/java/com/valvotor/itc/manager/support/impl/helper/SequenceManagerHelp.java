@@ -47,7 +47,7 @@ public class SequenceManagerHelp {
 		SeqType curType = SeqType.valueOf(sequence.getSeqcatkey());
 		switch (curType) {
 			case SEQ:
-				assembled = this.getseq(sequence);break;
+				assembled = this.getSeq(sequence);break;
 			case DATESEQ:
 				assembled =this.getDateSeq(sequence);break;
 			case YEARSEQ:
@@ -60,7 +60,7 @@ public class SequenceManagerHelp {
 		return assembled;
 	}
 	
-	private SeqRet getseq(Sequence seq) throws Exception{
+	private SeqRet getSeq(Sequence seq) throws Exception{
 		Sequence retseqObj = (Sequence)ClassCastUtil.castAllField2Class(Sequence.class,seq);
 		Integer nextVal = seq.getNextVal();
 		if (nextVal == null) {
