@@ -85,21 +85,21 @@ public class SchedulerHelper {
 			// Counts whole cycles elapsed by calendar year. ruleCycleLen must be positive; zero
 			// throws ArithmeticException here and in the monthly, weekly and daily cases.
 			int cycleInterval = (nowCalendar.get(Calendar.YEAR)-lastCalendar.get(Calendar.YEAR))/ruleCycleLen;
-			int flag = (nowCalendar.get(Calendar.YEAR)-lastCalendar.get(Calendar.YEAR))%ruleCycleLen;
+			int remainder = (nowCalendar.get(Calendar.YEAR)-lastCalendar.get(Calendar.YEAR))%ruleCycleLen;
 			boolean addACycleFlag = false;
 			// Example: last 2020-03-10 with cycle 1. On 2023-05-01 the gap is 3 with no remainder
 			// and 2023-03-10 is already past, so the interval becomes 4 and the result is
 			// 2024-03-10. On 2023-02-01 it stays 3, giving 2023-03-10.
-			if(flag==0){
-				Calendar lastCalendar2 = Calendar.getInstance();
-				lastCalendar2.setTime(lastTodoTimeDate);
-				lastCalendar2.set(Calendar.YEAR, nowCalendar.get(Calendar.YEAR));
-				Date lastTodoTimeDate2 = lastCalendar2.getTime();
-				if(lastTodoTimeDate2.before(now)){
+			if(remainder==0){
+				Calendar currentCycleCalendar = Calendar.getInstance();
+				currentCycleCalendar.setTime(lastTodoTimeDate);
+				currentCycleCalendar.set(Calendar.YEAR, nowCalendar.get(Calendar.YEAR));
+				Date currentCycleTodoTime = currentCycleCalendar.getTime();
+				if(currentCycleTodoTime.before(now)){
 					addACycleFlag = true;
 				}
 			}
-			if(cycleInterval==0 || flag!=0 || addACycleFlag){
+			if(cycleInterval==0 || remainder!=0 || addACycleFlag){
 				cycleInterval +=1;
 			}
 			Calendar cal = Calendar.getInstance();
@@ -118,8 +118,7 @@ public class SchedulerHelper {
 			cal.set(Calendar.HOUR_OF_DAY, ruleBeginHour);
 			cal.set(Calendar.MINUTE, ruleBeginMinutes);
 			cal.set(Calendar.SECOND, ruleBeginSeconds);
-			Date thisCycleBeginTime = cal.getTime(); 
-			resultTime = thisCycleBeginTime;
+			resultTime = cal.getTime();
 		}
 		return resultTime;
 	}
@@ -155,22 +154,22 @@ public class SchedulerHelper {
 			lastCalendar.setTime(lastTodoTimeDate);
 			// Counts whole cycles elapsed in calendar months, ignoring the day of month.
 			int cycleInterval = ((nowCalendar.get(Calendar.YEAR)-lastCalendar.get(Calendar.YEAR))*12+ (nowCalendar.get(Calendar.MONTH)-lastCalendar.get(Calendar.MONTH)))/ruleCycleLen ; 
-			int flag = ((nowCalendar.get(Calendar.YEAR)-lastCalendar.get(Calendar.YEAR))*12+ (nowCalendar.get(Calendar.MONTH)-lastCalendar.get(Calendar.MONTH)))%ruleCycleLen;
+			int remainder = ((nowCalendar.get(Calendar.YEAR)-lastCalendar.get(Calendar.YEAR))*12+ (nowCalendar.get(Calendar.MONTH)-lastCalendar.get(Calendar.MONTH)))%ruleCycleLen;
 			boolean addACycleFlag = false;
 			// Example: last 2023-01-15 with cycle 1. On 2023-04-20 the gap is 3 months and
 			// 2023-04-15 is already past, so 4 cycles are added, giving 2023-05-15. On 2023-04-10
 			// the result is 2023-04-15.
-			if(flag==0){ 
-				Calendar lastCalendar2 = Calendar.getInstance();
-				lastCalendar2.setTime(lastTodoTimeDate);
-				lastCalendar2.set(Calendar.YEAR, nowCalendar.get(Calendar.YEAR));
-				lastCalendar2.set(Calendar.MONTH, nowCalendar.get(Calendar.MONTH));
-				Date lastTodoTimeDate2 = lastCalendar2.getTime();
-				if(lastTodoTimeDate2.before(now)){
+			if(remainder==0){ 
+				Calendar currentCycleCalendar = Calendar.getInstance();
+				currentCycleCalendar.setTime(lastTodoTimeDate);
+				currentCycleCalendar.set(Calendar.YEAR, nowCalendar.get(Calendar.YEAR));
+				currentCycleCalendar.set(Calendar.MONTH, nowCalendar.get(Calendar.MONTH));
+				Date currentCycleTodoTime = currentCycleCalendar.getTime();
+				if(currentCycleTodoTime.before(now)){
 					addACycleFlag = true;
 				}
 			} 
-			if(cycleInterval==0 || flag!=0 ||  addACycleFlag){
+			if(cycleInterval==0 || remainder!=0 ||  addACycleFlag){
 				cycleInterval +=1;
 			}
 			Calendar cal = Calendar.getInstance();
@@ -196,8 +195,7 @@ public class SchedulerHelper {
 			cal.set(Calendar.HOUR_OF_DAY, ruleBeginHour);
 			cal.set(Calendar.MINUTE, ruleBeginMinutes);
 			cal.set(Calendar.SECOND, ruleBeginSeconds);
-			Date thisCycleBeginTime = cal.getTime(); 
-			resultTime = thisCycleBeginTime;
+			resultTime = cal.getTime();
 		}  
 		
 		return resultTime;
@@ -238,8 +236,7 @@ public class SchedulerHelper {
 			cal.set(Calendar.HOUR_OF_DAY, ruleBeginHour);
 			cal.set(Calendar.MINUTE, ruleBeginMinutes);
 			cal.set(Calendar.SECOND, ruleBeginSeconds);
-			Date thisCycleBeginTime = cal.getTime(); 
-			resultTime = thisCycleBeginTime;
+			resultTime = cal.getTime();
 		}else if(lastTodoTimeDate.compareTo(ruleBeginTime)==0 ){
 			resultTime = ruleBeginTime;
 		} 
@@ -278,8 +275,7 @@ public class SchedulerHelper {
 			cal.set(Calendar.HOUR_OF_DAY, ruleBeginHour);
 			cal.set(Calendar.MINUTE, ruleBeginMinutes);
 			cal.set(Calendar.SECOND, ruleBeginSeconds);
-			Date thisCycleBeginTime = cal.getTime(); 
-			resultTime = thisCycleBeginTime;
+			resultTime = cal.getTime();
 		}
 		return resultTime;
 	}
