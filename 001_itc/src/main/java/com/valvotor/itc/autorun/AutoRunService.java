@@ -39,10 +39,10 @@ public class AutoRunService {
 			log.debug("从B_SYSCONF加载配置参数");
 			
 			List<Configuration> configs = configurationManager.retrieveAll();
-			for(Configuration m : configs){
+			for(Configuration config : configs){
 				// Rows are applied in list order, so a repeated key is set again by each later
 				// row.
-				ApplicationConfig.set(m.getConf(),m.getVal());
+				ApplicationConfig.set(config.getConf(),config.getVal());
 			}
 			// 将行过滤的映射方法放入
 			RowFilterHelper.setRowFilterMapper(rowFilterMapper);
