@@ -35,22 +35,22 @@ public class GenerateIdInterceptor {
 
 	/** 指定拦截insert*方法 */
 	@Pointcut("execution(* com.timss.*.dao..*Dao.insert*(..))")
-	public void insertAbstracBeanData() {
+	public void insertAbstractBeanData() {
 	};
 
 	/** 指定拦截insert*方法 */
 	@Pointcut("execution(* com.valvotor.*.dao..*Dao.insert*(..))")
-	public void inserItcMvctData() {
+	public void insertItcMvcData() {
 	};
 	
 	/** 指定拦截insert*方法 */
 	@Pointcut("execution(* com.valvotor.itc.*.dao..*Dao.insert*(..))")
-	public void inserItcData() {
+	public void insertItcData() {
 	};
 	
 	/** 指定拦截insert*方法 */
 	@Pointcut("execution(* com.gdyd.*.dao..*Dao.insert*(..))")
-	public void inserItcDefaulttData() {
+	public void insertItcDefaultData() {
 	};
 
 	/**
@@ -74,8 +74,8 @@ public class GenerateIdInterceptor {
 		}
 	}
 	
-	@Before("inserItcMvctData()")
-	public void doItcMvctDataBefore(JoinPoint joinPoint) {
+	@Before("insertItcMvcData()")
+	public void doItcMvcDataBefore(JoinPoint joinPoint) {
 		log.debug("-- before interceptor triggered --");
 		// The *Dao pointcuts fill only AbstractBean arguments.
 		Object[] args = joinPoint.getArgs();
@@ -88,8 +88,8 @@ public class GenerateIdInterceptor {
 		}
 	}
 
-	@Before("insertAbstracBeanData()")
-	public void doAbstracBeanBefore(JoinPoint joinPoint) {
+	@Before("insertAbstractBeanData()")
+	public void doAbstractBeanBefore(JoinPoint joinPoint) {
 		log.debug("-- before interceptor triggered --");
 		Object[] args = joinPoint.getArgs();
 		for (int i = 0; i < args.length; i++) {
@@ -102,8 +102,8 @@ public class GenerateIdInterceptor {
 	}
 	
 	
-	@Before("inserItcData()")
-	public void doInserItcDataBefore(JoinPoint joinPoint) {
+	@Before("insertItcData()")
+	public void doInsertItcDataBefore(JoinPoint joinPoint) {
 		log.debug("-- before interceptor triggered --");
 		Object[] args = joinPoint.getArgs();
 		for (int i = 0; i < args.length; i++) {
@@ -115,8 +115,8 @@ public class GenerateIdInterceptor {
 		}
 	}
 	
-	@Before("inserItcDefaulttData()")
-	public void doInserItcDefaulttDataBefore(JoinPoint joinPoint) {
+	@Before("insertItcDefaultData()")
+	public void doInsertItcDefaultDataBefore(JoinPoint joinPoint) {
 		log.debug("-- before interceptor triggered --");
 		Object[] args = joinPoint.getArgs();
 		for (int i = 0; i < args.length; i++) {

@@ -29,16 +29,16 @@ public class GenerateUUIdInterceptor {
 	public void insertData(){
 	}
 	@Pointcut("execution(* com.timss.*.dao..*Dao.insert*(..))")
-	public void insertAbstracBeanData(){
+	public void insertAbstractBeanData(){
 	}
 	@Pointcut("execution(* com.valvotor.*.dao..*Dao.insert*(..))")
-	public void inserItcMvctData(){
+	public void insertItcMvcData(){
 	}
 	@Pointcut("execution(* com.valvotor.itc.*.dao..*Dao.insert*(..))")
-	public void inserItcData(){
+	public void insertItcData(){
 	}
 	@Pointcut("execution(* com.gdyd.*.dao..*Dao.insert*(..))")
-	public void inserItcDefaulttData(){
+	public void insertItcDefaultData(){
 	}
 	/**
 	 * Runs before the mapper call, so the generated id is in the object when the insert statement
@@ -57,8 +57,8 @@ public class GenerateUUIdInterceptor {
 		}
 	}
 	
-	@Before("insertAbstracBeanData()")
-	public void doAbstracBeanBefore(JoinPoint joinPoint){
+	@Before("insertAbstractBeanData()")
+	public void doAbstractBeanBefore(JoinPoint joinPoint){
 		log.debug("-- before interceptor triggered --");
 		
 		Object[] args = joinPoint.getArgs();
@@ -69,21 +69,8 @@ public class GenerateUUIdInterceptor {
 			}
 		}
 	}
-	@Before("inserItcMvctData()")
-	public void doItcMvctDataBefore(JoinPoint joinPoint){
-		log.debug("-- before interceptor triggered --");
-		
-		Object[] args = joinPoint.getArgs();
-		for(int i=0; i<args.length; i++){
-			if(args[i] instanceof AbstractBean){
-				log.debug("-- AbstractBean found in arguments");
-				autoGenerateUUId(args[i]);
-			}
-		}
-	}
-	
-	@Before("inserItcData()")
-	public void doInserItcDataBefore(JoinPoint joinPoint){
+	@Before("insertItcMvcData()")
+	public void doItcMvcDataBefore(JoinPoint joinPoint){
 		log.debug("-- before interceptor triggered --");
 		
 		Object[] args = joinPoint.getArgs();
@@ -95,8 +82,21 @@ public class GenerateUUIdInterceptor {
 		}
 	}
 	
-	@Before("inserItcDefaulttData()")
-	public void doInserItcDefaulttDataBefore(JoinPoint joinPoint){
+	@Before("insertItcData()")
+	public void doInsertItcDataBefore(JoinPoint joinPoint){
+		log.debug("-- before interceptor triggered --");
+		
+		Object[] args = joinPoint.getArgs();
+		for(int i=0; i<args.length; i++){
+			if(args[i] instanceof AbstractBean){
+				log.debug("-- AbstractBean found in arguments");
+				autoGenerateUUId(args[i]);
+			}
+		}
+	}
+	
+	@Before("insertItcDefaultData()")
+	public void doInsertItcDefaultDataBefore(JoinPoint joinPoint){
 		log.debug("-- before interceptor triggered --");
 		Object[] args = joinPoint.getArgs();
 		for(int i=0; i<args.length; i++){
