@@ -181,7 +181,7 @@ public class BusinessFacadeStandIn implements IBusinessFacade {
 	}
 
 	@Override
-	public boolean executeWorkItem(Long workItmeID, String actionName, String opinion, String userAccount, String transferList,
+	public boolean executeWorkItem(Long workItemID, String actionName, String opinion, String userAccount, String transferList,
 			Long processInstID, String forcePropertyValue) {
 		throw notServed("executeWorkItem");
 	}

@@ -96,7 +96,7 @@ public interface IBusinessFacade {
 
         /**
          * 执行待办任务
-         * @param workItmeID  要执行的待办任务ID
+         * @param workItemID  要执行的待办任务ID
          * @param actionName   执行的动作名称（比如同意，拒绝。。。）
          * @param opinion      执行本次任务的意见
          * @param userAccount 操作人用户帐号
@@ -106,7 +106,7 @@ public interface IBusinessFacade {
          * @return                执行成功时返回true
          * @throws Exception 执行出错时
          */
-        public boolean executeWorkItem(Long workItmeID, String actionName, String opinion, String userAccount,
+        public boolean executeWorkItem(Long workItemID, String actionName, String opinion, String userAccount,
                                               String transferList, Long processInstID, String forcePropertyValue) throws Exception;
 
         /**
