@@ -196,7 +196,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
         try {
             con = basicDataSource.getConnection();
             con.setAutoCommit(false);
-            SqlBind sqlBind = this.generatorInser(insertBean);
+            SqlBind sqlBind = this.generatorInsert(insertBean);
             for (String tableName : sTableNames) {
                 ret += this.insert(con, tableName, sqlBind);
             }
@@ -486,7 +486,7 @@ public abstract class BLobDatabaseManager extends BlobDatabaseConfig implements 
      * other column gets '?'.
      */
     @SuppressWarnings("unchecked")
-    SqlBind generatorInser(Object insertBean) throws NullPointerException, IllegalArgumentException,
+    SqlBind generatorInsert(Object insertBean) throws NullPointerException, IllegalArgumentException,
             IllegalAccessException {
         SqlBind retSql = new SqlBind();
         retSql.paramList = new ArrayList<BindData<Object>>();
