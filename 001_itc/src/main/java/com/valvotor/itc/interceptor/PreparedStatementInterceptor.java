@@ -1,7 +1,7 @@
 package com.valvotor.itc.interceptor;
 
 import com.valvotor.itc.annotation.MapperMethod;
-import com.valvotor.itc.interceptor.helper.MapperAonntHelper;
+import com.valvotor.itc.interceptor.helper.MapperAnnotHelper;
 import com.valvotor.itc.interceptor.helper.PrepareAnnotationPojo;
 import com.valvotor.itc.interceptor.helper.PreparedStatementFactory;
 import com.valvotor.itc.interceptor.helper.PreparedStatementInterceptorHelper;
@@ -31,7 +31,7 @@ public class PreparedStatementInterceptor implements Interceptor {
 
 	@Override
 	public Object intercept(Invocation invocation) throws Throwable {
-		PrepareAnnotationPojo pojo = MapperAonntHelper.getAnntationClass(invocation);
+		PrepareAnnotationPojo pojo = MapperAnnotHelper.getAnnotationClass(invocation);
 		//默认执行拦截
 		boolean isExcInterceptor = true;
 		//如果此方法打有标注取分析标注中的参数信息

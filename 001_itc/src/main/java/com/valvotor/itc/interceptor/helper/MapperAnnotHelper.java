@@ -13,12 +13,12 @@ import org.apache.ibatis.plugin.Invocation;
 /**
  * 读取当前执行的Mapper类及方法上的注解
  */
-public class MapperAonntHelper {
+public class MapperAnnotHelper {
 
 	private static final String s_FieldName = "mappedStatement";
 	private static final String s_SplitFlag = ".";
 
-	public static PrepareAnnotationPojo getAnntationClass(Invocation invocation) throws SecurityException,
+	public static PrepareAnnotationPojo getAnnotationClass(Invocation invocation) throws SecurityException,
 			NoSuchFieldException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException {
 
 		StatementHandler statementHandler = (StatementHandler) invocation.getTarget();
