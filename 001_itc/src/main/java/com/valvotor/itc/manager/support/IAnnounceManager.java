@@ -4,6 +4,6 @@ import com.valvotor.itc.bean.Announcement;
 import com.valvotor.itc.dto.Page;
 
 public interface IAnnounceManager {
-	public Page<Announcement> getList(int year,int month);
-	public void upsert(Announcement announcemnet);
+	public Page<Announcement> getList(int pageNum,int pageSize);
+	public void upsert(Announcement announcement);
 }

@@ -5,8 +5,6 @@ import com.valvotor.itc.dao.support.AnnouncementMapper;
 import com.valvotor.itc.dto.Page;
 import com.valvotor.itc.manager.support.IAnnounceManager;
 
-import java.util.List;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -22,21 +20,20 @@ public class AnnounceManager implements IAnnounceManager {
         page.setPageSize(pageSize);
         // The page passed in carries pageNo and pageSize, which the mapper uses to select one
         // page.
-        List<Announcement> lst = announcementMapper.selectList(page);
-        page.setResults(lst);
+        page.setResults(announcementMapper.selectList(page));
         return page;
     }
 
     @Override
-    public void upsert(Announcement obj) {
+    public void upsert(Announcement announcement) {
         // An itemId of 0 marks a new record. It is inserted with createTime; otherwise the record
         // is updated with updateTime, both in epoch milliseconds.
-        if (obj.getItemId() == 0) {
-            obj.setCreateTime(System.currentTimeMillis());
-            announcementMapper.insert(obj);
+        if (announcement.getItemId() == 0) {
+            announcement.setCreateTime(System.currentTimeMillis());
+            announcementMapper.insert(announcement);
         } else {
-            obj.setUpdateTime(System.currentTimeMillis());
-            announcementMapper.update(obj);
+            announcement.setUpdateTime(System.currentTimeMillis());
+            announcementMapper.update(announcement);
         }
     }
 
