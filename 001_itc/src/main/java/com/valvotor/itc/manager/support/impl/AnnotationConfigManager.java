@@ -94,34 +94,34 @@ public class AnnotationConfigManager implements IAnnotationConfigManager, Applic
         }
         // initClass is a semicolon-separated list of class names. StringTokenizer skips empty
         // tokens, so ";;" or a trailing ";" is harmless.
-        StringTokenizer token = new StringTokenizer(config.getInitClass(), ";");
-        AnnotationConfigInterface AnnotationInterface;
-        String tokener;
+        StringTokenizer tokenizer = new StringTokenizer(config.getInitClass(), ";");
+        AnnotationConfigInterface initializer;
+        String className;
         Class<?> clazz;
-        while (token.hasMoreTokens()) {
-            tokener = token.nextToken();
+        while (tokenizer.hasMoreTokens()) {
+            className = tokenizer.nextToken();
             try {
-                clazz = Class.forName(tokener);
-                AnnotationInterface = null;
+                clazz = Class.forName(className);
+                initializer = null;
                 try {
                     // A Spring bean of that type is preferred. If there is none, the no-arg
                     // constructor is used, so that instance gets no injection.
-                    AnnotationInterface = (AnnotationConfigInterface) applicationContext.getBean(clazz);
+                    initializer = (AnnotationConfigInterface) applicationContext.getBean(clazz);
                 } catch (BeansException e) {
                     LOG.info("容器中"+clazz.toString()+"不存在。采用实例化构造");
-                    AnnotationInterface = (AnnotationConfigInterface) clazz.newInstance();
+                    initializer = (AnnotationConfigInterface) clazz.newInstance();
                 }
                 // Each class fails on its own. Errors, including a cast failure, are logged and
                 // the remaining classes still run.
-                AnnotationInterface.initAnnotationConfigInter();
+                initializer.initAnnotationConfigInter();
             } catch (ClassNotFoundException e) {
-                LOG.warn("类" + tokener + "不存在");
+                LOG.warn("类" + className + "不存在");
             } catch (InstantiationException e) {
-                LOG.warn("实例化类" + tokener + "异常");
+                LOG.warn("实例化类" + className + "异常");
             } catch (IllegalAccessException e) {
-                LOG.warn("类" + tokener + "权限错误");
+                LOG.warn("类" + className + "权限错误");
             } catch (Exception e) {
-                LOG.warn("类" + tokener + "运行错误", e);
+                LOG.warn("类" + className + "运行错误", e);
             }
         }
     }
