@@ -15,12 +15,12 @@ public interface BusinessAttachmentService {
 	public void insertOrUpdateBusinessAttachment(SaveBusinessAttachParams attachParams);
 	
 	
-	public void insertOrUpdateBusinessAttachment(String attachType, String businessType,
-			String businessId, String attachId, List<String> attachments, @Operator SecureUser user) throws Exception;
+	public void insertOrUpdateBusinessAttachment(String moduleId, String businessId,
+			String formId, String loadPhase, List<String> attachIds, @Operator SecureUser operator) throws Exception;
 	
 	
-	public List<String> queryBusinessAttachmentById(String attachType, String businessType, String group, String businessId);
+	public List<String> queryBusinessAttachmentById(String businessId, String model, String function, String loadPhase);
 	
-	public Map<String, List<String>> queryBusinessAttachment(String attachType, String businessType, String group,
-			String businessId) throws Exception ;
+	public Map<String, List<String>> queryBusinessAttachment(String moduleId, String businessId, String formId,
+			String loadPhase) throws Exception ;
 }

@@ -34,10 +34,10 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 	@Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	@Override
 	public void insertOrUpdateBusinessAttachment(String moduleId,
-			String buninessId, String formId, String loadPhase,
+			String businessId, String formId, String loadPhase,
 			List<String> attachIds, @Operator SecureUser operator) throws Exception {
 		SaveBusinessAttachParams saveBusinessAttachParams = new SaveBusinessAttachParams();
-		saveBusinessAttachParams.setId(buninessId);
+		saveBusinessAttachParams.setId(businessId);
 		saveBusinessAttachParams.setModel(moduleId);
 		saveBusinessAttachParams.setFunction(formId);
 		saveBusinessAttachParams.setLoadPhase(loadPhase);
@@ -58,7 +58,7 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 		saveBusinessAttachParams.setLoadUser(operator.getId());
 		saveBusinessAttachParams.setSiteid(operator.getCurrentSite());
 		logger.debug(new StringBuilder("insertOrUpdateBusinessAttachment->").append(moduleId).append(" ")
-				.append(buninessId).append(" ")
+				.append(businessId).append(" ")
 				.append(formId).append(" ")
 				.append(loadPhase).append(" ")
 				.append(saveBusinessAttachParams.getAttachIds())
@@ -152,10 +152,10 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 	}
 	
 	@Override
-	public List<String> queryBusinessAttachmentById(String id, 
+	public List<String> queryBusinessAttachmentById(String businessId, 
 			String model, String function,
 			String loadPhase) {
-		List<BusinessAttachment> attachmentList = businessAttachmentDao.queryBusinessAttachmentById(id, model, function,loadPhase);
+		List<BusinessAttachment> attachmentList = businessAttachmentDao.queryBusinessAttachmentById(businessId, model, function,loadPhase);
 		List<String> attachmentIdList=new ArrayList<String>();
 		// Returns one ID per stored row, in DAO order, with duplicates kept.
 		for(BusinessAttachment attach:attachmentList){
@@ -168,22 +168,22 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 	public Map<String,List<String>> queryBusinessAttachment(String moduleId,
 			String businessId, String formId, String loadPhase) {
 		List<BusinessAttachment> attachmentList=businessAttachmentDao.queryBusinessAttachmentById(businessId, moduleId, formId,loadPhase);
-		Map<String,List<String>> resultList=new HashMap<String, List<String>>();
+		Map<String,List<String>> resultMap=new HashMap<String, List<String>>();
 		// A null or empty query result yields an empty map, never null.
 		if(attachmentList!=null&&attachmentList.size()>0){
 			for(BusinessAttachment attachment:attachmentList){
 				// Groups by form code, falling back to module code when the form code is blank.
 				// For example, function "" with model "M1" gives key "M1".
 				String key=StringUtils.isBlank(attachment.getFunction())?attachment.getModel():attachment.getFunction();
-				List<String> list=resultList.get(key);
+				List<String> list=resultMap.get(key);
 				if(list==null){
 					list=new ArrayList<String>();
 				}
 				list.add(attachment.getAttachId());
-				resultList.put(key, list);
+				resultMap.put(key, list);
 			}
 		}
-		return resultList;
+		return resultMap;
 	}
 	
 	/**
@@ -199,13 +199,13 @@ public class BusinessAttachmentServiceImpl implements BusinessAttachmentService 
 		// Both loops run backwards so removing by index does not shift entries still to be
 		// visited.
 		for (int i = addList.size()-1; i >= 0; i--) {
-			String str1 = addList.get(i);
+			String newId = addList.get(i);
 			for(int j = removeList.size()-1; j>=0;j--){
-				String str2 = removeList.get(j);
-				if(str1.equals(str2)){
+				String oldId = removeList.get(j);
+				if(newId.equals(oldId)){
 					// An ID stored twice matches twice; it leaves the new list once and the old list
 					// each time.
-					addList.remove(str1);
+					addList.remove(newId);
 					removeList.remove(j);
 				}
 			}
