@@ -8,5 +8,5 @@ import java.util.List;
 public interface ICommentManager {
 	public int createComment(AppComment comment, SecureUser user);
 
-	public List<AppComment> retrieveComments(String topic, String relationId);
+	public List<AppComment> retrieveComments(String businessOrderId, String delInd);
 }

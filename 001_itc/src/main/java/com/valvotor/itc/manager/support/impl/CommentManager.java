@@ -22,20 +22,20 @@ public class CommentManager implements ICommentManager {
 	
 	@Override
 	@Transactional(rollbackFor=Exception.class, propagation=Propagation.REQUIRED)
-	public int createComment(AppComment comment, SecureUser operation) {
+	public int createComment(AppComment comment, SecureUser user) {
 		// Always overwrites any caller-supplied id, creation time, delete indicator ("N") and user
 		// id.
 		comment.setCmtId(UUIDGenerator.getUUID());
 		comment.setCreationTime(new Date());
 		comment.setDelInd("N");
-		comment.setUserId(operation.getId());
+		comment.setUserId(user.getId());
 		return commentManagerDao.createComment(comment);
 	}
 	
 
 	@Override
-	public List<AppComment> retrieveComments(String busnessOrderId, String delInd) {
-		return commentManagerDao.retrieveComments(busnessOrderId, delInd);
+	public List<AppComment> retrieveComments(String businessOrderId, String delInd) {
+		return commentManagerDao.retrieveComments(businessOrderId, delInd);
 	}
 
 }
