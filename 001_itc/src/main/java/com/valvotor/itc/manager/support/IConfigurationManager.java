@@ -13,7 +13,7 @@ public interface IConfigurationManager {
 
 	public List<Configuration> query(@CUDTarget Configuration conf, @Operator SecureUser user);
 
-	public Configuration query(String module, String group, String config);
+	public Configuration query(String conf, String siteId, String defSiteId);
 
 	public void update(@CUDTarget Configuration conf, @Operator SecureUser user);
 }
