@@ -24,7 +24,7 @@ public class ChangeRecordServiceImpl implements ChangeRecordService{
 	ChangeRecordMapper changeRecordMapper;
 	
 	@Autowired
-	BFormMapper BFormMapper;
+	BFormMapper bFormMapper;
 	
 	@Autowired
 	EnumerationManager enumerationManager;
@@ -54,7 +54,7 @@ public class ChangeRecordServiceImpl implements ChangeRecordService{
 			for( ChangeRecordVo crv : changeRecordVoList ){
 				// The module name is used as the form code. Fields without a form definition keep
 				// their stored values.
-				BFromVo bFromVo = BFormMapper.queryFormFieldAttrByFormCodeAndFieldENName(crv.getModuleName(), crv.getFieldENName());
+				BFromVo bFromVo = bFormMapper.queryFormFieldAttrByFormCodeAndFieldENName(crv.getModuleName(), crv.getFieldENName());
 				if(bFromVo != null){
 					if(bFromVo.getFieldAttr().equalsIgnoreCase("enum")){
 						List<AppEnum> emList = enumerationManager.retriveEnumerationsByCat(bFromVo.getFieldAttrVal());
