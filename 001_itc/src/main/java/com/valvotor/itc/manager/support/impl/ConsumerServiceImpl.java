@@ -29,7 +29,6 @@ public class ConsumerServiceImpl implements ConsumerService {
         LOG.info("接收到消息");
         ActiveMQDestination jmsDestination = (ActiveMQDestination) msg.getJMSDestination();
 
-       Object object = simpleMessageConverter.fromMessage(msg);
-        System.out.println(object);
+        System.out.println(simpleMessageConverter.fromMessage(msg));
     }
 }
