@@ -72,8 +72,8 @@ public class DataChechManager implements IDataCacheManager {
     }
 
 	@Override
-	public int deleteCache(Long Pk) {
-		return dataCacheMapper.deleteByPk(Pk);
+	public int deleteCache(Long cacheId) {
+		return dataCacheMapper.deleteByPk(cacheId);
 	}
 	
 	@PostConstruct
