@@ -5,7 +5,7 @@ import com.valvotor.itc.dto.support.AppSiteDate;
 import java.util.Date;
 
 public interface IDateManager {
-	AppSiteDate getAppSiteDate(String date);
+	AppSiteDate getAppSiteDate(String siteId);
 	
 	boolean checkIsWorkDate(Date date, String siteId);
 	/**

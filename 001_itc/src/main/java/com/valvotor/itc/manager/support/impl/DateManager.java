@@ -57,8 +57,7 @@ public class DateManager implements IDateManager {
     public AppSiteDate getAppSiteDate(String siteId) {
         // Unknown site ids fall back to the "NaN" default site. The result is null when neither
         // entry exists.
-        AppSiteDate siteDate = staticDateCon.getSiteDate(siteId);
-        return siteDate;
+        return staticDateCon.getSiteDate(siteId);
     }
 
     /**
@@ -270,11 +269,11 @@ public class DateManager implements IDateManager {
         // Copies only hour, minute and second of the afternoon end onto the start's date.
         // Milliseconds stay as they were on begCal.
         Calendar begCalend = (Calendar) begCal.clone();
-        Calendar pwWorkCal = Calendar.getInstance();
-        pwWorkCal.setTime(siteDate.getPmWorkTime().getConfigendTime());
-        int hour = pwWorkCal.get(Calendar.HOUR_OF_DAY);
-        int minute = pwWorkCal.get(Calendar.MINUTE);
-        int second = pwWorkCal.get(Calendar.SECOND);
+        Calendar pmWorkCal = Calendar.getInstance();
+        pmWorkCal.setTime(siteDate.getPmWorkTime().getConfigendTime());
+        int hour = pmWorkCal.get(Calendar.HOUR_OF_DAY);
+        int minute = pmWorkCal.get(Calendar.MINUTE);
+        int second = pmWorkCal.get(Calendar.SECOND);
         begCalend.set(Calendar.HOUR_OF_DAY, hour);
         begCalend.set(Calendar.MINUTE, minute);
         begCalend.set(Calendar.SECOND, second);
@@ -292,11 +291,11 @@ public class DateManager implements IDateManager {
     private double comEndLeaveDays(Calendar endCal, AppSiteDate siteDate, boolean conFes) {
         // Same construction as comBegLeaveDays, but at the morning start on the end's date.
         Calendar endCalbeg = (Calendar) endCal.clone();
-        Calendar awWorkCal = Calendar.getInstance();
-        awWorkCal.setTime(siteDate.getAmWorkTime().getConfigbegTime());
-        int hour = awWorkCal.get(Calendar.HOUR_OF_DAY);
-        int minute = awWorkCal.get(Calendar.MINUTE);
-        int second = awWorkCal.get(Calendar.SECOND);
+        Calendar amWorkCal = Calendar.getInstance();
+        amWorkCal.setTime(siteDate.getAmWorkTime().getConfigbegTime());
+        int hour = amWorkCal.get(Calendar.HOUR_OF_DAY);
+        int minute = amWorkCal.get(Calendar.MINUTE);
+        int second = amWorkCal.get(Calendar.SECOND);
         endCalbeg.set(Calendar.HOUR_OF_DAY, hour);
         endCalbeg.set(Calendar.MINUTE, minute);
         endCalbeg.set(Calendar.SECOND, second);
@@ -314,8 +313,7 @@ public class DateManager implements IDateManager {
         // Recurses once per consecutive non-working day. On a lenient Calendar, setting the day
         // past the year's last day rolls into the next year.
         if (checkWeekendDay(cal, siteDate) || checkFestivalDay(cal, siteDate)) {
-            int firstDate = cal.get(Calendar.DAY_OF_YEAR) + 1;
-            cal.set(Calendar.DAY_OF_YEAR, firstDate);
+            cal.set(Calendar.DAY_OF_YEAR, cal.get(Calendar.DAY_OF_YEAR) + 1);
             cal.set(Calendar.HOUR_OF_DAY, 8);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
@@ -332,8 +330,7 @@ public class DateManager implements IDateManager {
     private void getFirstLeaveEndCal(Calendar cal, AppSiteDate siteDate) {
         // Mirror of getFirstLeaveBegCal: steps backward and pins the time to 17:00.
         if (checkWeekendDay(cal, siteDate) || checkFestivalDay(cal, siteDate)) {
-            int firstDate = cal.get(Calendar.DAY_OF_YEAR) - 1;
-            cal.set(Calendar.DAY_OF_YEAR, firstDate);
+            cal.set(Calendar.DAY_OF_YEAR, cal.get(Calendar.DAY_OF_YEAR) - 1);
             cal.set(Calendar.HOUR_OF_DAY, 17);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
@@ -355,7 +352,7 @@ public class DateManager implements IDateManager {
         // 周末
         if (week == Calendar.SATURDAY || week == Calendar.SUNDAY) {
             // 判断是否调休
-            if (checkFesTaskToWorklDay(checkCal, siteDate)) {
+            if (checkFesTaskToWorkDay(checkCal, siteDate)) {
                 // 调休不是周末
                 return false;
             } else {
@@ -374,7 +371,7 @@ public class DateManager implements IDateManager {
      * @param siteDate
      * @return (false 不是调休) OR (true 是调休)
      */
-    private boolean checkFesTaskToWorklDay(Calendar checkCal, AppSiteDate siteDate) {
+    private boolean checkFesTaskToWorkDay(Calendar checkCal, AppSiteDate siteDate) {
         List<AppDate> fesTaskToWorkList = siteDate.getFesTaskToWork();
         for (AppDate festwork : fesTaskToWorkList) {
             // 开始时间
