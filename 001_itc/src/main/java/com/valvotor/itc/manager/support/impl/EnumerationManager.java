@@ -22,38 +22,34 @@ public class EnumerationManager implements IEnumerationManager {
      */
     @Override
     public List<AppEnum> retriveAllEnumerations() {
-        List<AppEnum> enums = appEnumMapper.selectAll();
-        return enums;
+        return appEnumMapper.selectAll();
     }
 
     /**
      * Returns whatever the mapper selects for the category, with no further filtering here.
      */
     @Override
-    public List<AppEnum> retriveEnumerationsByCat(String cat) {
-        List<AppEnum> enums = appEnumMapper.selectEnumsByCat(cat);
-        return enums;
+    public List<AppEnum> retriveEnumerationsByCat(String category) {
+        return appEnumMapper.selectEnumsByCat(category);
     }
 
     /**
      * Returns a list, as the mapper may match several rows for one category and code.
      */
     @Override
-    public List<AppEnum> retrieveEnumeration(String cat, String enumCode) {
-        List<AppEnum> enums = appEnumMapper.selectEnumByCode(cat, enumCode);
-        return enums;
+    public List<AppEnum> retrieveEnumeration(String category, String enumCode) {
+        return appEnumMapper.selectEnumByCode(category, enumCode);
     }
 
     @Override
     public List<AppEnum> retrieveAllActiveEnumerations() {
-        List<AppEnum> enums = appEnumMapper.selectAllActive();
-        return enums;
+        return appEnumMapper.selectAllActive();
     }
 
     @Override
-    public Integer updateEnums(AppEnum bean) {
+    public Integer updateEnums(AppEnum appEnum) {
         // Returns the mapper's result, typically the number of rows updated.
-        return appEnumMapper.updateEnums(bean);
+        return appEnumMapper.updateEnums(appEnum);
     }
 
 }
