@@ -5,5 +5,5 @@ import com.valvotor.itc.bean.HistoryTask;
 public interface IHistoryTaskManager {
 	void insertHistoryTask(HistoryTask task);
 	
-	HistoryTask queryLastHistoryTask(String assignee,String category);
+	HistoryTask queryLastHistoryTask(String ruleId,String generateFlag);
 }
