@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface LogTempService {
 	
-	public void insertLogForDiffBean(ConstructLogVo constructLogVo, Object newData, Object oldData );
+	public void insertLogForDiffBean(ConstructLogVo constructLogVo, Object beforeBean, Object afterBean );
 
 	public void insertLog(AppLog log);
 	
