@@ -3,5 +3,5 @@ package com.valvotor.itc.manager.support;
 import java.util.Map;
 
 public interface RoleAndGroupService {
-	Map<String, Object> queryRoleAndGroupMenu(String roleId, String groupId);
+	Map<String, Object> queryRoleAndGroupMenu(String code, String siteId);
 }

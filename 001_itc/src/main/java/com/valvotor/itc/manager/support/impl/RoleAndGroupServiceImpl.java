@@ -21,10 +21,8 @@ public class RoleAndGroupServiceImpl implements RoleAndGroupService{
 	public Map<String, Object> queryRoleAndGroupMenu(String code,String siteId) {
 		Map<String,Object> resultMap = new HashMap<String,Object>();
 		StringBuffer sbRole = new StringBuffer();
-		StringBuffer sbaddGroup = new StringBuffer();
 		// code must look like "TYPE_ID" and is cut at the first underscore. For example, "FUN_a_b"
 		// gives type "FUN" and id "a_b". With no underscore, substring(0, -1) throws.
-		String[] split = code.split("_");
 		String menuType = code.substring(0,code.indexOf("_"));
 		String menuId = code.substring(code.indexOf("_")+1,code.length());
 		List<MenuAndGroupVo> roleList=null;
