@@ -28,10 +28,9 @@ public class SystemLogManager implements ISystemLogManager {
 
 	@Override
 	@Secured
-	public Page<AppLog> retrieveLogPage(Page<AppLog> in, @Operator SecureUser operator) {
-		List<AppLog> lst = logMapper.selectLogPages(in);
-		in.setResults(lst);
-		return in;
+	public Page<AppLog> retrieveLogPage(Page<AppLog> page, @Operator SecureUser operator) {
+		page.setResults(logMapper.selectLogPages(page));
+		return page;
 	}
 
 	@Override
