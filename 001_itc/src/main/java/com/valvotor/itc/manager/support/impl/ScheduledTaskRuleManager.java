@@ -68,7 +68,7 @@ public class ScheduledTaskRuleManager implements IScheduledTaskRuleManager{
 		BusinessMessage message = new BusinessMessage();//通知用的bean
 		HistoryTask historyTask = new HistoryTask();//历史记录的bean
 		//标记任务创建是否异常
-		boolean hasGengerateException = false;
+		boolean hasGenerateException = false;
 		
 		String busiInterfaceName = scheduledTaskRule.getBusinessInterface();//生成待办任务的接口
 		// If the business call throws, this default result is what the notice and history steps
@@ -80,7 +80,7 @@ public class ScheduledTaskRuleManager implements IScheduledTaskRuleManager{
 			ICreateToDoTaskManager businessService = getBusiService(busiInterfaceName);
 			result = businessService.createTaskByRule(scheduledTaskRule,thisCycleTodoTime);//在调用的接口中去创建模板待办任务
 		} catch (Exception e) {
-			hasGengerateException = true;
+			hasGenerateException = true;
 			log.error("@@@@@@@@########## insert scheduleTask History，interfaceName:" + busiInterfaceName + ",get interface bean fail！");
 			log.error("@@@@@@@@########## scheduleRule id:" + scheduledTaskRule.getId() + "  generate task fail!");
 			e.printStackTrace();
@@ -98,7 +98,7 @@ public class ScheduledTaskRuleManager implements IScheduledTaskRuleManager{
 		}
 		
 		//将记录历史添加到历史记录表中
-		if(!hasGengerateException){//无异常
+		if(!hasGenerateException){//无异常
 			historyTask.setExceptionFlag("N");
 			historyTask.setCreateRecordsNum(result.getCreateRecordsNum());
 		}else{
@@ -148,11 +148,9 @@ public class ScheduledTaskRuleManager implements IScheduledTaskRuleManager{
 	 * 通过spring容器，得到接口名称对应的bean
 	 */
 	private ICreateToDoTaskManager getBusiService(String busiInterfaceName) throws Exception {
-		ICreateToDoTaskManager iCreateToDoTaskManager = null;
 	    // The rule's businessInterface value is used as the Spring bean name. A bean of another
 	    // type fails this cast, which the caller treats as a generation error.
-	    iCreateToDoTaskManager = (ICreateToDoTaskManager)SpringContextUtil.getBean(busiInterfaceName);
-		return iCreateToDoTaskManager;
+		return (ICreateToDoTaskManager)SpringContextUtil.getBean(busiInterfaceName);
 	}
 	
 	
