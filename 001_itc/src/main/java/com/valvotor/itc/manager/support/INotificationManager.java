@@ -7,15 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 public interface INotificationManager {
-	public void notify(List<SecureUser> users, NotificationType[] types, String title, Map<String, Object> params);
+	public void notify(List<SecureUser> recipients, NotificationType[] notificationTypes, String templateId, Map<String, Object> args);
 
-	public void notify(String[] userIds, NotificationType type, String title, Map<String, Object> params);
+	public void notify(String[] recipients, NotificationType notificationType, String templateId, Map<String, Object> args);
 
-	public void notify(String[] userIds, NotificationType type, String title, String path);
+	public void notify(String[] recipients, NotificationType notificationType, String subject, String msgContent);
 
-	public void notify(List<SecureUser> users, String systemName, NotificationType[] types, String title, Map<String, Object> params);
+	public void notify(List<SecureUser> recipients, String siteId, NotificationType[] notificationTypes, String templateId, Map<String, Object> args);
 
-	public void notify(String[] userIds, String systemName, NotificationType type, String title, Map<String, Object> params);
+	public void notify(String[] recipients, String siteId, NotificationType notificationType, String templateId, Map<String, Object> args);
 
-	public void notify(String[] userIds, String systemName, NotificationType type, String title, String path);
+	public void notify(String[] recipients, String siteId, NotificationType notificationType, String subject, String msgContent);
 }

@@ -53,8 +53,8 @@ public class NotificationManager implements INotificationManager {
 
 	@Override
 	@Async
-	public void notify(String[] recipients, NotificationType notificationType, String subject, String msgConent) {
-		notify(recipients,null,notificationType,subject,msgConent);
+	public void notify(String[] recipients, NotificationType notificationType, String subject, String msgContent) {
+		notify(recipients,null,notificationType,subject,msgContent);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class NotificationManager implements INotificationManager {
 	@Override
 	@Async
 	public void notify(String[] recipients, String siteId, NotificationType notificationType, String subject,
-			String msgConent) {
+			String msgContent) {
 		if (recipients == null)
 			return;
 		
@@ -122,7 +122,7 @@ public class NotificationManager implements INotificationManager {
 			// still sent.
 			for (String recipient : recipients)
 				try {
-					sendMimeMail(recipient, subject, msgConent);
+					sendMimeMail(recipient, subject, msgContent);
 				} catch (MessagingException e) {
 					log.error("Failed to send email to " + recipient + ", subject = " + subject, e);
 				}
@@ -130,9 +130,9 @@ public class NotificationManager implements INotificationManager {
 			try {
 				// SMS goes out as a single call for all recipients, so one failure is logged once
 				// for the whole batch.
-				sendSms(recipients, siteId, msgConent);
+				sendSms(recipients, siteId, msgContent);
 			} catch (Exception e) {
-				log.error("Failed to send sms to " + recipients + ", msgConent = " + msgConent, e);
+				log.error("Failed to send sms to " + recipients + ", msgConent = " + msgContent, e);
 			}
 		} else if (notificationType == NotificationType.INTERNAL_MSG) {
 			// TODO 内部消息
@@ -173,7 +173,7 @@ public class NotificationManager implements INotificationManager {
 		log.debug("[SUCCESS] Mail sent to " + recipient + " subjected with " + subject);
 	}
 
-	private void sendSms(String[] recipient, String siteId, String content) throws Exception {
-		SmsSendUtils.sendSms(recipient, siteId, content);
+	private void sendSms(String[] recipients, String siteId, String content) throws Exception {
+		SmsSendUtils.sendSms(recipients, siteId, content);
 	}
 }
