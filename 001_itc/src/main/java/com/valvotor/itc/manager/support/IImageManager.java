@@ -13,7 +13,7 @@ public interface IImageManager {
 	/**
 	 * 保存图片并根据参数进行压缩和生成缩略图片到不同的目录，如果有多种不同尺寸的图片会根据不同尺寸进行存储
 	 */
-	public String saveImage(InputStream ins, String filePath, String fileName, ThumbnailOption[] options,
+	public String saveImage(InputStream ins, String imageType, String imageFolderPath, ThumbnailOption[] options,
 			ImageResizeOption[] sizeOptions) throws IOException;
 
 	/**
@@ -31,14 +31,14 @@ public interface IImageManager {
 	 * 保存图片并生成等比例大小缩略图
 	 * 
 	 * @param ins
-	 * @param fileName
-	 * @param path
-	 * @param thumbnailSizeStr
+	 * @param imageFolderPath
+	 * @param imageType
+	 * @param filename
 	 * @return
 	 * @throws IOException
 	 */
-	public List<String> saveImageWithThumbnail(InputStream ins, String fileName, String path,
-			String thumbnailSizeStr) throws IOException;
+	public List<String> saveImageWithThumbnail(InputStream ins, String imageFolderPath, String imageType,
+			String filename) throws IOException;
 
 	/**
 	 * <br>获取图片信息

@@ -176,20 +176,20 @@ public class ImageManager implements IImageManager {
 		String vertical = ApplicationConfig.getConfig("thumbnail.vertical");
 		String crossSize = ApplicationConfig.getConfig("thumbnail.cross.size");
 		String verticalSize = ApplicationConfig.getConfig("thumbnail.vertical.size");
-		String thumbanilSize = ApplicationConfig.getConfig("thumbnail.size");
+		String thumbnailSize = ApplicationConfig.getConfig("thumbnail.size");
         ids.add(filename);
         String distFolder = prepareFolder(imageFolderPath, filename);
         String dist = distFolder + File.separator + filename + "." + imageType;
         saveImage(inputStream, dist);
-        BufferedImage read = ImageIO.read(new File(dist));
-        int width = read.getWidth();
-        int height = read.getHeight();
+        BufferedImage image = ImageIO.read(new File(dist));
+        int width = image.getWidth();
+        int height = image.getHeight();
     	File file = new File(dist);
 		long length = file.length();
         // Thumbnails are made only when the saved file exceeds thumbnail.size bytes. Landscape
         // widths are compared to cross.size and portrait widths to vertical.size. Square images
         // never get thumbnails.
-        if (length > Integer.parseInt(thumbanilSize)) {
+        if (length > Integer.parseInt(thumbnailSize)) {
           if (width>height && width > Integer.parseInt(crossSize)){ // cross and bigger than the configured size
             List<String> sizes = Arrays.asList(cross.split(",")); // config cross format is 0 : large, 1 : middle, 2 : small
             saveThumbnail(file, dist, sizes, height, width, ids);
@@ -203,7 +203,6 @@ public class ImageManager implements IImageManager {
 	
 	@Override
 	public List<File> retrieveImage(String imageId, String imageFolderPath) {
-		List<File> lists = null;
 		// prepare path
 		String imageFolder = prepareFolder(imageFolderPath, imageId);
 		File folder = new File(imageFolder);
@@ -216,8 +215,7 @@ public class ImageManager implements IImageManager {
 				return name.startsWith(id + ".") || name.startsWith(id + "_");
 			}
 		});
-		lists = Arrays.asList(files);
-		return lists;
+		return Arrays.asList(files);
 	}
 	
 	/**
@@ -318,11 +316,11 @@ public class ImageManager implements IImageManager {
 			}
 	      // The height keeps the source ratio: width 800 on a 1600x1200 image gives 800*1200/1600
 	      // = 600.
-	      int thumbHight = Math.round((Integer.parseInt(size) * height)/(width));
+	      int thumbHeight = Math.round((Integer.parseInt(size) * height)/(width));
 	      // For example, ".../05/09/2090509.jpg" becomes ".../05/09/2090509_lg.jpg".
 	      String path = StringUtils.substringBeforeLast(src, ".") + "_" + sizeFlag + "." + StringUtils.substringAfterLast(src, ".");
 	      // forceSize ignores aspect ratio, so the computed height alone keeps the proportions.
-	      Thumbnails.of(file).forceSize(Integer.parseInt(size), thumbHight )
+	      Thumbnails.of(file).forceSize(Integer.parseInt(size), thumbHeight )
 	          .toFile(path);
 	      ids.add(StringUtils.substringBeforeLast(file.getName(), ".")+ "_" + sizeFlag);
         }
