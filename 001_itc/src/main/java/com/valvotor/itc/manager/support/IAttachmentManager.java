@@ -15,39 +15,39 @@ public interface IAttachmentManager {
 	/**
 	 * 保存附件到磁盘中
 	 */
-	public String saveAttachment(InputStream ins, String fileName, String businessId, @Operator SecureUser user, String attachType)
+	public String saveAttachment(InputStream ins, String distPath, String originalFilename, @Operator SecureUser operator, String reserved)
 			throws IOException;
 
-	public Attachment retrieveAttachment(String attachmentId, String businessId);
+	public Attachment retrieveAttachment(String distPath, String attachId);
 
-	public void deleteAttachment(String attachmentId, String businessId);
+	public void deleteAttachment(String distPath, String attachId);
 
 	public void setAttachmentsBinded(List<String> attachmentIdList);
 	
 	/**
 	 * 上传附件到资产系统
-	 * @param attachmentId
-	 * @param businessId
+	 * @param attachId
+	 * @param notifyUrl
 	 */
-	public void uploadAttachment2TranSys(String attachmentId, String businessId);
+	public void uploadAttachment2TranSys(String attachId, String notifyUrl);
 	
-	void callBack2ReceiveNotify(String attachmentId,int success, String fileId);
+	void callBack2ReceiveNotify(String fileId,int status, String notifyArgs);
 	
 	/**
 	 * 按状态查询附件信息
 	 * @param status
 	 * @return
 	 */
-	List<Attachment> queryAttachMentByStatus(String businessId, int status, String attachmentTaskType);
+	List<Attachment> queryAttachMentByStatus(String status, int sendCount, String type);
 	
 	/**
 	 * 
 	 * <br>获取档案系统图片
-	 * @param attachmentId
+	 * @param fileId
 	 * @param attachment
-	 * @param page
+	 * @param pid
 	 */
-	public void getPicFromArchiveInfo(String attachmentId, Attachment attachment, Integer page);
+	public void getPicFromArchiveInfo(String fileId, Attachment attachment, Integer pid);
 	
 	/**
 	 * 功能描述:  本地附件请求获取附件预览图片 <br>

@@ -59,7 +59,7 @@ public class AttachmentManager implements IAttachmentManager {
     @Autowired
     private AttachmentMapper attachmentMapper;
     @Autowired
-    private LogMapper lMapper;
+    private LogMapper logMapper;
     private static String docxUrl = null;
     private static String pubId = null;
     private static String imgType = null;
@@ -110,8 +110,7 @@ public class AttachmentManager implements IAttachmentManager {
         }
         String distFolder = this.prepareFolder(distPath, attachId);
         String dist = new StringBuilder(distFolder).append(File.separator).append(attachId).toString();
-        File file = new File(dist);
-        att.setFile(file);
+        att.setFile(new File(dist));
         return att;
     }
 
@@ -138,8 +137,7 @@ public class AttachmentManager implements IAttachmentManager {
         StringBuffer sb = new StringBuffer(imageFolderPath);
         sb.append(File.separator).append(filename.substring(filename.length() - 4, filename.length() - 2))
                 .append(File.separator).append(filename.substring(filename.length() - 2));
-        String distFolder = sb.toString();
-        return distFolder;
+        return sb.toString();
     }
 
     protected String prepareFolder(String imageFolderPath, String filename) {
@@ -199,36 +197,36 @@ public class AttachmentManager implements IAttachmentManager {
      * @param description 操作描述
      */
     private void saveOperLog(int categoryId, String description) {
-        AppLog aLog = new AppLog();
-        aLog.setCategoryId(categoryId);
-        aLog.setDescription(description);
-        aLog.setCreateTime(new Date());
-        aLog.setOperator("filepreview");
-        aLog.setOperationTime(new Date());
-        lMapper.insert(aLog);
+        AppLog appLog = new AppLog();
+        appLog.setCategoryId(categoryId);
+        appLog.setDescription(description);
+        appLog.setCreateTime(new Date());
+        appLog.setOperator("filepreview");
+        appLog.setOperationTime(new Date());
+        logMapper.insert(appLog);
     }
 
     @Override
-    public void uploadAttachment2TranSys(final String fn,final String notifyUrl) {
+    public void uploadAttachment2TranSys(final String attachId,final String notifyUrl) {
         Thread t = new Thread(new Runnable() {
             public void run() {
-                Attachment attachment = retrieveAttachment(Constant.basePath, fn);
-                Map<String, Object> responMap = uploadFile(attachment,notifyUrl);
-                if (responMap == null || responMap.isEmpty()) {
+                Attachment attachment = retrieveAttachment(Constant.basePath, attachId);
+                Map<String, Object> responseMap = uploadFile(attachment,notifyUrl);
+                if (responseMap == null || responseMap.isEmpty()) {
                     return;
                 }
-                saveTheFeedbackMsg(responMap, attachment);
+                saveTheFeedbackMsg(responseMap, attachment);
             }
         });
         t.start();
     }
 
     @SuppressWarnings("unchecked")
-    private void saveTheFeedbackMsg(Map<String, Object> responMap, Attachment attachment) {
-        int retCode = Integer.valueOf(String.valueOf(responMap.get("retCode")));
-        String errorInfo = String.valueOf(responMap.get("errorInfo"));
-        String fileId = String.valueOf(responMap.get("fileId"));
-        String fileName = String.valueOf(responMap.get("fileName"));
+    private void saveTheFeedbackMsg(Map<String, Object> responseMap, Attachment attachment) {
+        int retCode = Integer.valueOf(String.valueOf(responseMap.get("retCode")));
+        String errorInfo = String.valueOf(responseMap.get("errorInfo"));
+        String fileId = String.valueOf(responseMap.get("fileId"));
+        String fileName = String.valueOf(responseMap.get("fileName"));
         int categoryId = 0;
         String description = null;
         if (retCode > 0) {
@@ -320,8 +318,8 @@ public class AttachmentManager implements IAttachmentManager {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void callBack2ReceiveNotify(String id, int status, String args) {
-        Map<String, Object> jObj = JSON.parseObject(args, new TypeReference<Map<String, Object>>() {
+    public void callBack2ReceiveNotify(String fileId, int status, String notifyArgs) {
+        Map<String, Object> jObj = JSON.parseObject(notifyArgs, new TypeReference<Map<String, Object>>() {
         });
         String attachId = String.valueOf(jObj.get("attachId"));
         Attachment attachment = this.attachmentMapper.selectById(attachId);
@@ -330,7 +328,7 @@ public class AttachmentManager implements IAttachmentManager {
         int total = jObj.get("total") == null ? 0 : Integer.valueOf(String.valueOf(jObj.get("total")));
         if (status == 3) {
             attachment.setOperStauts("RECEIVE_SUCCESS");
-            queryFileTypeAndGetPic(id, total, attachment);
+            queryFileTypeAndGetPic(fileId, total, attachment);
             attachment.setPageCount(total);
             categoryId = 1;
             description = new StringBuilder("attachId: ").append(attachId)
@@ -347,16 +345,16 @@ public class AttachmentManager implements IAttachmentManager {
     /**
      * 单独处理压缩形式的文件存放形态.
      */
-    private void queryFileTypeAndGetPic(String id, int total, Attachment attachment) {
+    private void queryFileTypeAndGetPic(String fileId, int total, Attachment attachment) {
         String fileType = attachment.getFileType().toLowerCase().substring(1);
         if (docCompressedFile.indexOf(fileType) > -1) {
-            getArchiveInfo(id, attachment, null);
+            getArchiveInfo(fileId, attachment, null);
         } else {
-            startDownloadImages(id, total, attachment, null);
+            startDownloadImages(fileId, total, attachment, null);
         }
     }
 
-    private void startDownloadImages(final String id, final int total, final Attachment attachment, final Integer innerId) {
+    private void startDownloadImages(final String fileId, final int total, final Attachment attachment, final Integer innerId) {
         final String attachId = attachment.getId();
         log.info(new StringBuilder("try to download ").append(total).append(" files for ").append(attachId).toString());
         Thread t = new Thread(new Runnable() {
@@ -369,19 +367,19 @@ public class AttachmentManager implements IAttachmentManager {
                         .substring(2, 4);
                 StringBuffer basePath = new StringBuffer(Constant.basePath).append("/").append(fPath).append("/")
                         .append(sPath);
-                String pth = basePath + "/_" + attachId;
+                String folderPath = basePath + "/_" + attachId;
                 if (innerId != null) {
-                    pth = new StringBuilder(pth).append("/").append(innerId).toString();
+                    folderPath = new StringBuilder(folderPath).append("/").append(innerId).toString();
                 }
-                File folder = new File(pth);
+                File folder = new File(folderPath);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
                 CloseableHttpClient httpclient = HttpClients.createDefault();
                 try {
                     for (int i = 1; i <= total; i++) {
-                        downloadImage(httpclient, id, attachment, i, innerId,
-                                new StringBuilder(pth).append("/").toString());
+                        downloadImage(httpclient, fileId, attachment, i, innerId,
+                                new StringBuilder(folderPath).append("/").toString());
                         Thread.sleep(200);
                     }
                 } catch (Exception ex) {
@@ -409,11 +407,11 @@ public class AttachmentManager implements IAttachmentManager {
     }
 
     @SuppressWarnings("unchecked")
-    private void getArchiveInfo(String id, Attachment attachment, Integer pid) {
+    private void getArchiveInfo(String fileId, Attachment attachment, Integer pid) {
         String attachId = attachment.getId();
         String url = new StringBuilder(String.valueOf(docxUrl)).append("jsonp/listarchive").toString();
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-        nvps.add(new BasicNameValuePair("fileId", id));
+        nvps.add(new BasicNameValuePair("fileId", fileId));
         nvps.add(new BasicNameValuePair("pid", pid == null ? "" : String.valueOf(pid)));
         log.info(new StringBuilder("get archive info, access url:").append(url).toString());
         Map<String, Object> ret = HttpUtils.getJson(url, nvps);
@@ -422,12 +420,12 @@ public class AttachmentManager implements IAttachmentManager {
         }
         if (((Integer) ret.get("retCode")) >= 0) {
             List<Map<String, Object>> fileList = (List<Map<String, Object>>) ret.get("fileList");
-            log.info(new StringBuilder("found ").append(fileList.size()).append(" files,id=").append(id).append(",pid=")
+            log.info(new StringBuilder("found ").append(fileList.size()).append(" files,id=").append(fileId).append(",pid=")
                     .append(pid).toString());
             for (Map<String, Object> f : fileList) {
                 ArchiveInfo ai = new ArchiveInfo();
                 ai.setCreateTime(Long.valueOf(String.valueOf(f.get("finishTime"))));
-                ai.setFileId(id);
+                ai.setFileId(fileId);
                 ai.setFileName(String.valueOf(f.get("fileName")));
                 ai.setFileSize((Integer) f.get("fileSize"));
                 ai.setInnerId((Integer) f.get("innerId"));
@@ -439,9 +437,9 @@ public class AttachmentManager implements IAttachmentManager {
                 this.attachmentMapper.insertArchiveInfo(ai);
                 Integer fileType = (Integer) f.get("fileType");
                 if (fileType == 4) {
-                    getArchiveInfo(id, attachment, (Integer) f.get("innerId"));
+                    getArchiveInfo(fileId, attachment, (Integer) f.get("innerId"));
                 } else if (fileType == 1) {
-                    this.startDownloadImages(id, (Integer) f.get("pageCount"), attachment, (Integer) f.get("innerId"));
+                    this.startDownloadImages(fileId, (Integer) f.get("pageCount"), attachment, (Integer) f.get("innerId"));
                 }
             }
         } else {
@@ -449,12 +447,12 @@ public class AttachmentManager implements IAttachmentManager {
         }
     }
 
-    private void downloadImage(HttpClient client, String id, Attachment attachment, int i, Integer innerId,
-                               String fPath) {
+    private void downloadImage(HttpClient client, String fileId, Attachment attachment, int i, Integer innerId,
+                               String folderPath) {
         String suffix = null;
         String imgType = null;
         StringBuilder sbUrl = new StringBuilder(docxUrl);
-        sbUrl.append(innerId == null ? "restful/image/" : "restful/archiveimage/").append(id).append("/");
+        sbUrl.append(innerId == null ? "restful/image/" : "restful/archiveimage/").append(fileId).append("/");
         if (innerId != null) {
             sbUrl.append(innerId).append("/");
         }
@@ -478,7 +476,7 @@ public class AttachmentManager implements IAttachmentManager {
         try {
             response = client.execute(httpget);
             entity = response.getEntity();
-            File targetFile = new File(new StringBuilder(fPath).append(i).append(suffix).toString());
+            File targetFile = new File(new StringBuilder(folderPath).append(i).append(suffix).toString());
             if (entity != null) {
                 inputStream = entity.getContent();
                 outputStream = new FileOutputStream(targetFile);
@@ -511,8 +509,8 @@ public class AttachmentManager implements IAttachmentManager {
     }
 
     @Override
-    public void getPicFromArchiveInfo(String id, Attachment attachment, Integer pid) {
-        getArchiveInfo(id, attachment, pid);
+    public void getPicFromArchiveInfo(String fileId, Attachment attachment, Integer pid) {
+        getArchiveInfo(fileId, attachment, pid);
     }
 
     @Override
