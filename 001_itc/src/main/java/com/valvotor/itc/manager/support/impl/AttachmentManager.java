@@ -5,6 +5,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.valvotor.itc.annotation.Operator;
 import com.valvotor.itc.annotation.Secured;
 import com.valvotor.itc.bean.ImageRequest;
+import com.valvotor.itc.code.LogType;
 import com.valvotor.itc.dao.support.AttachmentMapper;
 import com.valvotor.itc.dao.support.LogMapper;
 import com.valvotor.itc.dto.sec.SecureUser;
@@ -232,12 +233,12 @@ public class AttachmentManager implements IAttachmentManager {
         if (retCode > 0) {
             attachment.setFileId(fileId);
             attachment.setOperStauts("SEND_SUCCESS");
-            categoryId = 1;
+            categoryId = LogType.OPERATION.ordinal();
             description = new StringBuilder("filename: ").append(fileName).append(" | file upload success").toString();
         } else {
             attachment.setOperStauts("SEND_FALSE");
             // 发送失败
-            categoryId = 6;
+            categoryId = LogType.FATAL_ERROR.ordinal();
             description = new StringBuilder("filename: ").append(fileName).append(" | file upload false reason is : ")
                     .append(errorInfo).toString();
         }
@@ -278,12 +279,12 @@ public class AttachmentManager implements IAttachmentManager {
                     String jStr = EntityUtils.toString(response.getEntity());
                     jObj = JSON.parseObject(jStr, new TypeReference<Map<String, Object>>() {
                     });
-                    categoryId = 1;
+                    categoryId = LogType.OPERATION.ordinal();
                     description = new StringBuilder("attachId: ").append(attachment.getId())
                             .append(" | file sended to remote server").toString();
                     saveOperLog(categoryId, description);
                 } else {
-                    categoryId = 6;
+                    categoryId = LogType.FATAL_ERROR.ordinal();
                     description = new StringBuilder("attachId: ").append(attachment.getId())
                             .append(" | no file to upload").toString();
                     saveOperLog(categoryId, description);
@@ -292,7 +293,7 @@ public class AttachmentManager implements IAttachmentManager {
         } catch (Exception ex) {
             log.info(new StringBuilder("file upload false :").append(ex).toString());
             ex.printStackTrace();
-            categoryId = 6;
+            categoryId = LogType.FATAL_ERROR.ordinal();
             description = new StringBuilder("attachId: ").append(attachment.getId())
                     .append(" | file upload false :").append(ex).toString();
             saveOperLog(categoryId, description);
@@ -307,7 +308,7 @@ public class AttachmentManager implements IAttachmentManager {
             } catch (IOException ex) {
                 log.info(new StringBuilder("CloseableHttpResponse close false :").append(ex)
                         .toString());
-                categoryId = 6;
+                categoryId = LogType.FATAL_ERROR.ordinal();
                 description = new StringBuilder("attachId: ").append(attachment.getId())
                         .append(" | CloseableHttpResponse close false :").append(ex).toString();
                 saveOperLog(categoryId, description);
@@ -330,12 +331,12 @@ public class AttachmentManager implements IAttachmentManager {
             attachment.setOperStauts("RECEIVE_SUCCESS");
             queryFileTypeAndGetPic(fileId, total, attachment);
             attachment.setPageCount(total);
-            categoryId = 1;
+            categoryId = LogType.OPERATION.ordinal();
             description = new StringBuilder("attachId: ").append(attachId)
                     .append(" | Image files corresponding to succeed").toString();
         } else {
             attachment.setOperStauts("RECEIVE_FALSE");
-            categoryId = 6;
+            categoryId = LogType.FATAL_ERROR.ordinal();
             description = new StringBuilder("attachId: ").append(attachId).append(" | File conversion failed").toString();
         }
         this.attachmentMapper.updateAttachmentsInfo(attachment);
@@ -383,7 +384,7 @@ public class AttachmentManager implements IAttachmentManager {
                         Thread.sleep(200);
                     }
                 } catch (Exception ex) {
-                    categoryId = 6;
+                    categoryId = LogType.FATAL_ERROR.ordinal();
                     description = new StringBuilder("attachId: ").append(attachId).append(" | innerId: ")
                             .append(innerId).append(" | download pic error :").append(ex).toString();
                     saveOperLog(categoryId, description);
@@ -393,7 +394,7 @@ public class AttachmentManager implements IAttachmentManager {
                         try {
                             httpclient.close();
                         } catch (IOException ex) {
-                            categoryId = 6;
+                            categoryId = LogType.FATAL_ERROR.ordinal();
                             description = new StringBuilder("attachId: ").append(attachId).append(" | innerId: ")
                                     .append(innerId).append(" | httpclient close error :").append(ex).toString();
                             saveOperLog(categoryId, description);
