@@ -8,24 +8,24 @@ import java.util.List;
 import java.util.Map;
 
 public interface IBLobDatabaseManager {
-	public List<Map<String, BindData<Object>>> queryDb(String sql,Object bind,boolean blob) throws SQLException, IllegalArgumentException, IllegalAccessException;
+	public List<Map<String, BindData<Object>>> queryDb(String tableName,Object queryBean,boolean isQueryLob) throws SQLException, IllegalArgumentException, IllegalAccessException;
 	
 	/**<br>功能简述:更新数据库
 	 * <br>功能详细描述
-	 * @param b    需要更新的JavaBean
-	 * @param obj2 更新条件的JavaBean
-	 * @param field2 需要更新的字段
+	 * @param updateBean 需要更新的JavaBean
+	 * @param queryBean 更新条件的JavaBean
+	 * @param tableNames 需要更新的字段
 	 * @return 更新的条数
 	 * @throws DataCacheProviderException 
 	 */
-	public int updateDb(Object b, Object obj2, String... field2) throws SQLException, DataCacheProviderException;
+	public int updateDb(Object updateBean, Object queryBean, String... tableNames) throws SQLException, DataCacheProviderException;
 	
 	/**<br>功能简述:数据库插入
 	 * <br>功能详细描述
-	 * @param b 需要插入的javabean
-	 * @param field2 需要插入的字段
+	 * @param insertBean 需要插入的javabean
+	 * @param tableNames 需要插入的字段
 	 * @return 插入的条数
 	 */
-	public int insertDb(Object b,String ...field2) throws NullPointerException, SQLException;
+	public int insertDb(Object insertBean,String ...tableNames) throws NullPointerException, SQLException;
 	
 }
