@@ -32,5 +32,5 @@ public interface IBusinessMessageManager {
 	/**
 	 * 迁移发送完成的migrateMessage
 	 */
-	public int migrateMessage(List<String> messageList);
+	public int migrateMessage(List<String> messageIdList);
 }
