@@ -6,9 +6,9 @@ import java.io.Serializable;
 import java.util.Map;
 
 public interface ProducerService {
-	public void sendTextMessage(String queueName, String text, ProduceType type);
+	public void sendTextMessage(String destinationName, String text, ProduceType type);
 	
-	public void sendMapMessage(String queueName, Map<String, Object> content, ProduceType type);
+	public void sendMapMessage(String destinationName, Map<String, Object> content, ProduceType type);
 	
-	public void sendObjectMessage(String queueName, Serializable obj, ProduceType type);
+	public void sendObjectMessage(String destinationName, Serializable obj, ProduceType type);
 }
