@@ -14,7 +14,7 @@ public interface IBLobDatabaseManager {
 	 * <br>功能详细描述
 	 * @param updateBean 需要更新的JavaBean
 	 * @param queryBean 更新条件的JavaBean
-	 * @param tableNames 需要更新的字段
+	 * @param tableNames 需要更新的表
 	 * @return 更新的条数
 	 * @throws DataCacheProviderException 
 	 */
@@ -23,7 +23,7 @@ public interface IBLobDatabaseManager {
 	/**<br>功能简述:数据库插入
 	 * <br>功能详细描述
 	 * @param insertBean 需要插入的javabean
-	 * @param tableNames 需要插入的字段
+	 * @param tableNames 需要插入的表
 	 * @return 插入的条数
 	 */
 	public int insertDb(Object insertBean,String ...tableNames) throws NullPointerException, SQLException;
